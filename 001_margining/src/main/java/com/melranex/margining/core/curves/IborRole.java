@@ -113,7 +113,7 @@ public final class IborRole implements ParCurveRole, ImmutableBean {
 
   @Override
   public <R> Property<R> property(String propertyName) {
-    return metaBean().metaProperty(propertyName).createProperty(this);
+    return metaBean().<R>metaProperty(propertyName).createProperty(this);
   }
 
   @Override

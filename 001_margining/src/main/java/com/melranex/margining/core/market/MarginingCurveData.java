@@ -116,7 +116,7 @@ public final class MarginingCurveData implements ImmutableBean {
     @Override
     public <R> Property<R> property(String propertyName) {
         // An unknown name fails in metaProperty before any property object is created.
-        return metaBean().metaProperty(propertyName).createProperty(this);
+        return metaBean().<R>metaProperty(propertyName).createProperty(this);
     }
 
     @Override

@@ -106,7 +106,7 @@ public final class MarketDataOverride implements ImmutableBean {
 
     @Override
     public <R> Property<R> property(String propertyName) {
-        return metaBean().metaProperty(propertyName).createProperty(this);
+        return metaBean().<R>metaProperty(propertyName).createProperty(this);
     }
 
     @Override

@@ -251,7 +251,7 @@ public final class ScenarioSetMarginMarketDataBundle implements MarginMarketData
 
   @SuppressWarnings("unchecked")
   public <R> Property<R> property(String propertyName) {
-    return metaBean().metaProperty(propertyName).createProperty(this);
+    return metaBean().<R>metaProperty(propertyName).createProperty(this);
   }
 
   public Set<String> propertyNames() {

@@ -252,7 +252,7 @@ public final class ScenarioSetMarketData implements ImmutableBean {
   @Override
   public <R> Property<R> property(String propertyName) {
     // An unknown name fails in the meta-property lookup before any property is created.
-    return metaBean().metaProperty(propertyName).createProperty(this);
+    return metaBean().<R>metaProperty(propertyName).createProperty(this);
   }
 
   @Override

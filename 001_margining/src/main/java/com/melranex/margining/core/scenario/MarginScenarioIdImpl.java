@@ -139,7 +139,7 @@ public final class MarginScenarioIdImpl
   @SuppressWarnings("unchecked")
   @Override
   public <R> Property<R> property(String propertyName) {
-    return metaBean().metaProperty(propertyName).createProperty(this);
+    return metaBean().<R>metaProperty(propertyName).createProperty(this);
   }
 
   @Override

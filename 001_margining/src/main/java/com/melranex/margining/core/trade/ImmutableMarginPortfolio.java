@@ -148,7 +148,7 @@ public final class ImmutableMarginPortfolio implements MarginPortfolio, Immutabl
 
   @Override
   public <R> Property<R> property(String propertyName) {
-    return metaBean().metaProperty(propertyName).createProperty(this);
+    return metaBean().<R>metaProperty(propertyName).createProperty(this);
   }
 
   @Override

@@ -133,7 +133,7 @@ public class Invoker {
 
     // Recognise swap trades and use cashflow functionality
     CashFlowGenerator cashFlowGenerator =
-        environment.initExtension((MarginExtension) new CashFlowExtension(DayCounts.ACT_360));
+        environment.initExtension(new CashFlowExtension(DayCounts.ACT_360));
 
     EurexPrismaViewConfig eurexConfig = environment.getInjector().getInstance(EurexPrismaViewConfig.class);
     // Only InterestRateSwapTrade instances get cashflows; all other trades are skipped without

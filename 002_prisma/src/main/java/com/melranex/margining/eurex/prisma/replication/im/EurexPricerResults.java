@@ -134,7 +134,7 @@ public final class EurexPricerResults implements ImmutableBean {
     return Meta.INSTANCE;
   }
   public <R> Property<R> property(String propertyName) {
-    return metaBean().metaProperty(propertyName).createProperty(this);
+    return metaBean().<R>metaProperty(propertyName).createProperty(this);
   }
   public Set<String> propertyNames() {
     return metaBean().metaPropertyMap().keySet();

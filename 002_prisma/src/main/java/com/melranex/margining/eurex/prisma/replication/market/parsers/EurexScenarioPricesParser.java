@@ -135,7 +135,7 @@ public final class EurexScenarioPricesParser {
       // Records are semicolon-delimited.
       CSVParser parser = new CSVParser(reader, CSVFormat.newFormat(';'));
 
-      List<Partition> partitions = PartitionParser.parse(parser, inputFile.getPath());
+      Iterable<Partition> partitions = PartitionParser.parse(parser, inputFile.getPath());
 
       List<EurexProductDefinition> products = Lists.newArrayList();
       // Produces one product definition per partition, in partition order.

@@ -156,7 +156,7 @@ public class EurexSettlementPricesParser {
         .optionVega(0)
         .impliedVolatility(0)
         .interestRate(0)
-        .dv01(0)
+        .dv01(0d)
         .delta(0)
         .isEligibleForCrossMargin(false);
     return builder.build();

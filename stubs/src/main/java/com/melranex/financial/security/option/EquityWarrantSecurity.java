@@ -1,0 +1,26 @@
+// Stand-in for the missing platform: an equity warrant security; only visited.
+package com.melranex.financial.security.option;
+
+import com.melranex.financial.security.Expiry;
+import com.melranex.financial.security.FinancialSecurity;
+import com.melranex.financial.security.FinancialSecurityVisitor;
+import com.melranex.master.security.FieldBean;
+
+/** An equity warrant security. */
+public class EquityWarrantSecurity extends FinancialSecurity {
+
+  static {
+    FieldBean.register(EquityWarrantSecurity.class);
+  }
+
+  private Expiry _expiry;
+
+  public Expiry getExpiry() {
+    return _expiry;
+  }
+
+  @Override
+  public <T> T accept(FinancialSecurityVisitor<T> visitor) {
+    return visitor.visitEquityWarrantSecurity(this);
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the missing platform: resolves the curves of legacy CDSs.
+package com.melranex.sesame.credit.market;
+
+import com.melranex.sesame.credit.IsdaCompliantCreditCurveFn;
+import com.melranex.util.ArgumentChecker;
+
+/**
+ * Resolves the curves of legacy CDSs: the curve key of the CDS and its credit curve.
+ */
+public class DefaultLegacyCdsMarketDataResolverFn implements LegacyCdsMarketDataResolverFn {
+
+  private final CreditKeyMapperFn _keyMapperFn;
+  private final IsdaCompliantCreditCurveFn _creditCurveFn;
+
+  /**
+   * @param keyMapperFn  maps the CDS to its credit curve key
+   * @param creditCurveFn  builds the credit curve
+   */
+  public DefaultLegacyCdsMarketDataResolverFn(CreditKeyMapperFn keyMapperFn, IsdaCompliantCreditCurveFn creditCurveFn) {
+    _keyMapperFn = ArgumentChecker.notNull(keyMapperFn, "keyMapperFn");
+    _creditCurveFn = ArgumentChecker.notNull(creditCurveFn, "creditCurveFn");
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the missing platform: identifies the market value of a security.
+package com.melranex.sesame.marketdata;
+
+import com.melranex.core.security.Security;
+import com.melranex.id.ExternalIdBundle;
+
+/**
+ * Identifies market data of a security, found by its identifiers.
+ *
+ * @param <T>  the type of the value
+ * @param <S>  the type of the security
+ */
+public final class SecurityId<T, S extends Security> extends MarketDataId<T> {
+
+  private SecurityId(ExternalIdBundle securityId) {
+    super(securityId);
+  }
+
+  /**
+   * @param securityId  the identifiers of the security
+   * @return the id of the security's market value
+   */
+  public static SecurityId<Double, Security> of(ExternalIdBundle securityId) {
+    return new SecurityId<>(securityId);
+  }
+}
