@@ -1,6 +1,9 @@
 // Stand-in for the missing platform: the environment a function calculates in.
 package com.melranex.sesame;
 
+import com.melranex.sesame.marketdata.MarketDataId;
+import com.melranex.util.result.Result;
+
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZonedDateTime;
 
@@ -27,4 +30,12 @@ public interface Environment {
    * @return the environment at that time
    */
   Environment withValuationTime(ZonedDateTime valuationTime);
+
+  /**
+   * Returns an item of the scenario's market data at the valuation time.
+   *
+   * @param id  the id of the item
+   * @return the value, or a MISSING_DATA failure when the market data has no such item
+   */
+  <T> Result<T> getMarketData(MarketDataId<T> id);
 }

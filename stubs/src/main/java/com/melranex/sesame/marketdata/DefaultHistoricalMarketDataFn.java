@@ -1,6 +1,11 @@
 // Stand-in for the missing platform: reads time series from the environment's market data.
 package com.melranex.sesame.marketdata;
 
+import com.melranex.id.ExternalIdBundle;
+import com.melranex.sesame.Environment;
+import com.melranex.timeseries.date.localdate.LocalDateDoubleTimeSeries;
+import com.melranex.util.result.Result;
+
 import com.melranex.core.link.ConfigLink;
 import com.melranex.financial.currency.CurrencyMatrix;
 import com.melranex.util.ArgumentChecker;
@@ -17,5 +22,10 @@ public class DefaultHistoricalMarketDataFn implements HistoricalMarketDataFn {
    */
   public DefaultHistoricalMarketDataFn(ConfigLink<CurrencyMatrix> currencyMatrix) {
     _currencyMatrix = ArgumentChecker.notNull(currencyMatrix, "currencyMatrix");
+  }
+
+  @Override
+  public Result<LocalDateDoubleTimeSeries> getValues(Environment env, ExternalIdBundle id) {
+    throw new UnsupportedOperationException("Issue 6: time series through the engine");
   }
 }
