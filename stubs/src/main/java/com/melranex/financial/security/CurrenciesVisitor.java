@@ -4,6 +4,9 @@ package com.melranex.financial.security;
 import java.util.Collection;
 
 import com.google.common.collect.ImmutableSet;
+import com.melranex.financial.security.credit.IndexCDSSecurity;
+import com.melranex.financial.security.credit.LegacyCDSSecurity;
+import com.melranex.financial.security.credit.StandardCDSSecurity;
 import com.melranex.financial.security.fra.ForwardRateAgreementSecurity;
 import com.melranex.financial.security.irs.InterestRateSwapLeg;
 import com.melranex.financial.security.irs.InterestRateSwapSecurity;
@@ -11,7 +14,7 @@ import com.melranex.financial.security.swap.ZeroCouponInflationSwapSecurity;
 import com.melranex.util.money.Currency;
 
 /**
- * Gives the distinct currencies of a security: those of the leg notionals of a swap, the currency of a FRA.
+ * Gives the distinct currencies of a security: those of the leg notionals of a swap, the currency of a FRA or CDS.
  */
 public class CurrenciesVisitor extends FinancialSecurityVisitorAdapter<Collection<Currency>> {
 
@@ -32,5 +35,20 @@ public class CurrenciesVisitor extends FinancialSecurityVisitorAdapter<Collectio
   @Override
   public Collection<Currency> visitZeroCouponInflationSwapSecurity(ZeroCouponInflationSwapSecurity security) {
     return ImmutableSet.of(security.getPayLeg().getNotional().getCurrency(), security.getReceiveLeg().getNotional().getCurrency());
+  }
+
+  @Override
+  public Collection<Currency> visitStandardCDSSecurity(StandardCDSSecurity security) {
+    return ImmutableSet.of(security.getCurrency());
+  }
+
+  @Override
+  public Collection<Currency> visitLegacyCDSSecurity(LegacyCDSSecurity security) {
+    return ImmutableSet.of(security.getCurrency());
+  }
+
+  @Override
+  public Collection<Currency> visitIndexCDSSecurity(IndexCDSSecurity security) {
+    return ImmutableSet.of(security.getCurrency());
   }
 }

@@ -11,6 +11,8 @@ import com.melranex.util.money.MultipleCurrencyAmount;
 import com.melranex.util.result.Result;
 import com.melranex.util.tuple.Pair;
 
+import java.util.function.Function;
+
 /**
  * Prices forward rate agreements by discounting, with a calculator made for each trade by the factory.
  */
@@ -27,16 +29,21 @@ public class DiscountingFRAFn implements FRAFn {
 
   @Override
   public Result<MultipleCurrencyAmount> calculatePV(Environment env, ForwardRateAgreementTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: FRA present value");
+    return calculate(env, trade, FRACalculator::calculatePV);
   }
 
   @Override
   public Result<ReferenceAmount<Pair<String, Currency>>> calculatePV01(Environment env, ForwardRateAgreementTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: FRA PV01");
+    return calculate(env, trade, FRACalculator::calculatePV01);
   }
 
   @Override
   public Result<BucketedCurveSensitivities> calculateBucketedPV01(Environment env, ForwardRateAgreementTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: FRA bucketed PV01");
+    return calculate(env, trade, FRACalculator::calculateBucketedPV01);
+  }
+
+  private <T> Result<T> calculate(Environment env, ForwardRateAgreementTrade trade, Function<FRACalculator, Result<T>> output) {
+    Result<FRACalculator> calculator = _fraCalculatorFactory.createCalculator(env, trade);
+    return calculator.isSuccess() ? output.apply(calculator.getValue()) : Result.failure(calculator);
   }
 }

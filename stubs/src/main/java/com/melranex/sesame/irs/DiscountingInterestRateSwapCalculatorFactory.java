@@ -3,12 +3,19 @@ package com.melranex.sesame.irs;
 
 import com.melranex.sesame.CurveLabellingFn;
 import com.melranex.sesame.DiscountingMulticurveCombinerFn;
+import com.melranex.sesame.Environment;
 import com.melranex.sesame.FixingsFn;
+import com.melranex.sesame.MulticurveBundle;
+import com.melranex.sesame.trade.InterestRateSwapTrade;
 import com.melranex.util.ArgumentChecker;
+import com.melranex.util.result.FailureStatus;
+import com.melranex.util.result.Result;
+
+import java.util.List;
 
 /**
  * Makes discounting calculators of interest rate swaps: the swap converted, its curve bundle, the fixings of its
- * floating legs and the labels of the curve parameters.
+ * floating legs and the labels of the curve parameters. A swap with no payment left has expired: a failure.
  */
 public class DiscountingInterestRateSwapCalculatorFactory implements InterestRateSwapCalculatorFactory {
 
@@ -29,5 +36,15 @@ public class DiscountingInterestRateSwapCalculatorFactory implements InterestRat
     _discountingMulticurveCombinerFn = ArgumentChecker.notNull(discountingMulticurveCombinerFn, "discountingMulticurveCombinerFn");
     _fixingsFn = ArgumentChecker.notNull(fixingsFn, "fixingsFn");
     _curveLabellingFn = ArgumentChecker.notNull(curveLabellingFn, "curveLabellingFn");
+  }
+
+  @Override
+  public Result<DiscountingInterestRateSwapCalculator> createCalculator(Environment env, InterestRateSwapTrade trade) {
+    Result<List<InterestRateSwapConverterFn.Leg>> legs = _swapConverterFn.convert(trade.getSecurity());
+    Result<MulticurveBundle> bundle = _discountingMulticurveCombinerFn.getMulticurveBundle(env, trade);
+    return legs.combineWith(bundle, (l, b) -> l.stream().flatMap(leg -> leg.coupons().stream())
+        .anyMatch(coupon -> !coupon.paymentDate().isBefore(env.getValuationDate()))
+        ? Result.success(new DiscountingInterestRateSwapCalculator(env, l, b.getMulticurveProvider(), _fixingsFn, _curveLabellingFn))
+        : Result.failure(FailureStatus.INVALID_INPUT, "Swap {} has expired", trade.getSecurity().getName()));
   }
 }

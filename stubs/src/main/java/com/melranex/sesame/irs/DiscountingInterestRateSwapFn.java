@@ -4,6 +4,7 @@ package com.melranex.sesame.irs;
 import com.melranex.analytics.util.amount.ReferenceAmount;
 import com.melranex.financial.analytics.model.fixedincome.BucketedCurveSensitivities;
 import com.melranex.financial.analytics.model.fixedincome.SwapLegCashFlows;
+import com.melranex.financial.security.irs.PayReceiveType;
 import com.melranex.sesame.Environment;
 import com.melranex.sesame.trade.InterestRateSwapTrade;
 import com.melranex.util.ArgumentChecker;
@@ -11,6 +12,8 @@ import com.melranex.util.money.Currency;
 import com.melranex.util.money.MultipleCurrencyAmount;
 import com.melranex.util.result.Result;
 import com.melranex.util.tuple.Pair;
+
+import java.util.function.Function;
 
 /**
  * Prices interest rate swaps by discounting, with a calculator made for each trade by the factory.
@@ -28,31 +31,37 @@ public class DiscountingInterestRateSwapFn implements InterestRateSwapFn {
 
   @Override
   public Result<MultipleCurrencyAmount> calculatePV(Environment env, InterestRateSwapTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: swap present value");
+    return calculate(env, trade, DiscountingInterestRateSwapCalculator::calculatePV);
   }
 
   @Override
   public Result<Double> calculateParRate(Environment env, InterestRateSwapTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: swap par rate");
+    return calculate(env, trade, DiscountingInterestRateSwapCalculator::calculateParRate);
   }
 
   @Override
   public Result<ReferenceAmount<Pair<String, Currency>>> calculatePV01(Environment env, InterestRateSwapTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: swap PV01");
+    return calculate(env, trade, DiscountingInterestRateSwapCalculator::calculatePV01);
   }
 
   @Override
   public Result<BucketedCurveSensitivities> calculateBucketedPV01(Environment env, InterestRateSwapTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: swap bucketed PV01");
+    return calculate(env, trade, DiscountingInterestRateSwapCalculator::calculateBucketedPV01);
   }
 
   @Override
   public Result<SwapLegCashFlows> calculatePayLegCashFlows(Environment env, InterestRateSwapTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: swap pay leg cash flows");
+    return calculate(env, trade, calculator -> calculator.calculateCashFlows(PayReceiveType.PAY));
   }
 
   @Override
   public Result<SwapLegCashFlows> calculateReceiveLegCashFlows(Environment env, InterestRateSwapTrade trade) {
-    throw new UnsupportedOperationException("Issue 7: swap receive leg cash flows");
+    return calculate(env, trade, calculator -> calculator.calculateCashFlows(PayReceiveType.RECEIVE));
+  }
+
+  private <T> Result<T> calculate(Environment env, InterestRateSwapTrade trade,
+      Function<DiscountingInterestRateSwapCalculator, Result<T>> output) {
+    Result<DiscountingInterestRateSwapCalculator> calculator = _swapCalculatorFactory.createCalculator(env, trade);
+    return calculator.isSuccess() ? output.apply(calculator.getValue()) : Result.failure(calculator);
   }
 }

@@ -6,12 +6,14 @@ import com.melranex.sesame.Environment;
 import com.melranex.util.result.Result;
 
 /**
- * Reads market values from the market data of the environment.
+ * Reads market values from the market data of the environment: the value of the security with the identifiers, or
+ * else the raw value of the identifiers.
  */
 public class DefaultMarketDataFn implements MarketDataFn {
 
   @Override
   public Result<Double> getMarketValue(Environment env, ExternalIdBundle id) {
-    throw new UnsupportedOperationException("Issue 6: read a market value from the environment");
+    Result<Double> value = env.getMarketData(SecurityId.of(id));
+    return value.isSuccess() ? value : env.getMarketData(RawId.of(id));
   }
 }

@@ -8,8 +8,11 @@ import com.melranex.financial.currency.CurrencyPair;
  */
 public final class FxRateId extends MarketDataId<Double> {
 
+  private final CurrencyPair _currencyPair;
+
   private FxRateId(CurrencyPair currencyPair) {
     super(currencyPair);
+    _currencyPair = currencyPair;
   }
 
   /**
@@ -18,5 +21,9 @@ public final class FxRateId extends MarketDataId<Double> {
    */
   public static FxRateId of(CurrencyPair currencyPair) {
     return new FxRateId(currencyPair);
+  }
+
+  public CurrencyPair getCurrencyPair() {
+    return _currencyPair;
   }
 }

@@ -10,8 +10,11 @@ import com.melranex.id.ExternalIdBundle;
  */
 public final class RawId<T> extends MarketDataId<T> {
 
+  private final ExternalIdBundle _id;
+
   private RawId(ExternalIdBundle id) {
     super(id);
+    _id = id;
   }
 
   /**
@@ -20,5 +23,9 @@ public final class RawId<T> extends MarketDataId<T> {
    */
   public static RawId<Double> of(ExternalIdBundle id) {
     return new RawId<>(id);
+  }
+
+  public ExternalIdBundle getId() {
+    return _id;
   }
 }

@@ -12,8 +12,11 @@ import com.melranex.id.ExternalIdBundle;
  */
 public final class SecurityId<T, S extends Security> extends MarketDataId<T> {
 
+  private final ExternalIdBundle _securityId;
+
   private SecurityId(ExternalIdBundle securityId) {
     super(securityId);
+    _securityId = securityId;
   }
 
   /**
@@ -22,5 +25,9 @@ public final class SecurityId<T, S extends Security> extends MarketDataId<T> {
    */
   public static SecurityId<Double, Security> of(ExternalIdBundle securityId) {
     return new SecurityId<>(securityId);
+  }
+
+  public ExternalIdBundle getSecurityId() {
+    return _securityId;
   }
 }

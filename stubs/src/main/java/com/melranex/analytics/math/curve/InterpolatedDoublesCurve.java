@@ -19,6 +19,7 @@ public class InterpolatedDoublesCurve {
   private final String _name;
   private final double[] _xData;
   private final double[] _yData;
+  private final Interpolator1D _interpolator;
   private final DoubleUnaryOperator _interpolant;
 
   /**
@@ -44,7 +45,8 @@ public class InterpolatedDoublesCurve {
       _yData[i] = yData[order[i]];
     }
     _name = name;
-    _interpolant = Objects.requireNonNull(interpolator, "interpolator").fit(_xData, _yData);
+    _interpolator = Objects.requireNonNull(interpolator, "interpolator");
+    _interpolant = interpolator.fit(_xData, _yData);
   }
 
   public static InterpolatedDoublesCurve from(double[] xData, double[] yData, Interpolator1D interpolator,
@@ -70,6 +72,11 @@ public class InterpolatedDoublesCurve {
   /** @return the interpolated y value at x */
   public double getYValue(double x) {
     return _interpolant.applyAsDouble(x);
+  }
+
+  /** @return the sensitivity of the y value at x to each node y value, in node order */
+  public double[] getYValueParameterSensitivity(double x) {
+    return _interpolator.getNodeSensitivities(_xData, _yData, x);
   }
 
   /** @return the node x values, ascending */

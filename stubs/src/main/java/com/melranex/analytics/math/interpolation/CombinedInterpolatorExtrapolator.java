@@ -29,4 +29,10 @@ public class CombinedInterpolatorExtrapolator extends Interpolator1D {
     double last = x[x.length - 1];
     return v -> (v < first ? left : v > last ? right : inner).applyAsDouble(v);
   }
+
+  @Override
+  public double[] getNodeSensitivities(double[] x, double[] y, double value) {
+    Interpolator1D part = value < x[0] ? _leftExtrapolator : value > x[x.length - 1] ? _rightExtrapolator : _interpolator;
+    return part.getNodeSensitivities(x, y, value);
+  }
 }

@@ -18,4 +18,15 @@ public class ExponentialInterpolator1D extends Interpolator1D {
     DoubleUnaryOperator linear = new LinearInterpolator1D().fit(x, logY);
     return v -> Math.exp(linear.applyAsDouble(v));
   }
+
+  /** y = exp(L), L linear in log y: dy/dy[i] = y * w[i] / y[i] with w the linear weights. */
+  @Override
+  public double[] getNodeSensitivities(double[] x, double[] y, double value) {
+    double[] weights = new LinearInterpolator1D().getNodeSensitivities(x, y, value);
+    double interpolated = fit(x, y).applyAsDouble(value);
+    for (int i = 0; i < y.length; i++) {
+      weights[i] *= interpolated / y[i];
+    }
+    return weights;
+  }
 }

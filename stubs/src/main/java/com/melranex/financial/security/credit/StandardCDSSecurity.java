@@ -1,23 +1,28 @@
-// Stand-in for the missing platform: a standard CDS security; only visited.
+// Stand-in for the missing platform: a standard CDS: single name, standard coupon.
 package com.melranex.financial.security.credit;
 
-import com.melranex.financial.security.FinancialSecurity;
 import com.melranex.financial.security.FinancialSecurityVisitor;
+import com.melranex.id.ExternalId;
 import com.melranex.master.security.FieldBean;
+import com.melranex.util.money.Currency;
 
 import org.threeten.bp.LocalDate;
 
-/** A standard CDS security. */
-public class StandardCDSSecurity extends FinancialSecurity {
+/** A standard CDS: single name, standard coupon. */
+public class StandardCDSSecurity extends AbstractCreditDefaultSwapSecurity {
 
   static {
     FieldBean.register(StandardCDSSecurity.class);
   }
 
-  private LocalDate _maturityDate;
+  /** For the builder. */
+  protected StandardCDSSecurity() {
+  }
 
-  public LocalDate getMaturityDate() {
-    return _maturityDate;
+  /** See {@link AbstractCreditDefaultSwapSecurity}. */
+  public StandardCDSSecurity(boolean buyProtection, ExternalId referenceEntity, Currency currency, double notional, double coupon,
+                             LocalDate startDate, LocalDate maturityDate) {
+    super(buyProtection, referenceEntity, currency, notional, coupon, startDate, maturityDate);
   }
 
   @Override

@@ -1,8 +1,17 @@
 // Stand-in for the missing platform: converts standard CDSs into the standard CDS model.
 package com.melranex.sesame.credit.converter;
 
+import com.melranex.analytics.financial.credit.isdastandardmodel.CdsTerms;
+import com.melranex.financial.security.credit.StandardCDSSecurity;
+
 /**
  * Converts standard CDS securities into the terms of the standard CDS model.
  */
 public interface StandardCdsConverterFn {
+
+  /**
+   * @param security  the CDS
+   * @return its terms in the standard CDS model
+   */
+  CdsTerms toCdsTerms(StandardCDSSecurity security);
 }

@@ -1,8 +1,12 @@
 // Stand-in for the missing platform: resolves the curves of legacy CDSs.
 package com.melranex.sesame.credit.market;
 
+import com.melranex.analytics.financial.credit.isdastandardmodel.IsdaCompliantCreditCurve;
+import com.melranex.financial.security.credit.LegacyCDSSecurity;
+import com.melranex.sesame.Environment;
 import com.melranex.sesame.credit.IsdaCompliantCreditCurveFn;
 import com.melranex.util.ArgumentChecker;
+import com.melranex.util.result.Result;
 
 /**
  * Resolves the curves of legacy CDSs: the curve key of the CDS and its credit curve.
@@ -19,5 +23,10 @@ public class DefaultLegacyCdsMarketDataResolverFn implements LegacyCdsMarketData
   public DefaultLegacyCdsMarketDataResolverFn(CreditKeyMapperFn keyMapperFn, IsdaCompliantCreditCurveFn creditCurveFn) {
     _keyMapperFn = ArgumentChecker.notNull(keyMapperFn, "keyMapperFn");
     _creditCurveFn = ArgumentChecker.notNull(creditCurveFn, "creditCurveFn");
+  }
+
+  @Override
+  public Result<IsdaCompliantCreditCurve> resolve(Environment env, LegacyCDSSecurity security) {
+    return _creditCurveFn.buildIsdaCompliantCreditCurve(env, _keyMapperFn.getMapping(security));
   }
 }

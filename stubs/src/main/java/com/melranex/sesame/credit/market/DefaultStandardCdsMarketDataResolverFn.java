@@ -1,13 +1,17 @@
 // Stand-in for the missing platform: resolves the curves of standard CDSs.
 package com.melranex.sesame.credit.market;
 
+import com.melranex.analytics.financial.credit.isdastandardmodel.IsdaCompliantCreditCurve;
+import com.melranex.financial.security.credit.StandardCDSSecurity;
+import com.melranex.sesame.Environment;
 import com.melranex.sesame.credit.IsdaCompliantCreditCurveFn;
 import com.melranex.sesame.credit.config.RestructuringSettings;
 import com.melranex.util.ArgumentChecker;
+import com.melranex.util.result.Result;
 
 /**
- * Resolves the curves of standard CDSs: the curve key of the CDS, with the restructuring clause of its currency,
- * and its credit curve.
+ * Resolves the curves of standard CDSs: the credit curve of the curve key of the CDS. The restructuring clauses are
+ * carried only: the curve keys of this stand-in do not tell restructuring clauses apart.
  */
 public class DefaultStandardCdsMarketDataResolverFn implements StandardCdsMarketDataResolverFn {
 
@@ -25,5 +29,10 @@ public class DefaultStandardCdsMarketDataResolverFn implements StandardCdsMarket
     _keyMapperFn = ArgumentChecker.notNull(keyMapperFn, "keyMapperFn");
     _creditCurveFn = ArgumentChecker.notNull(creditCurveFn, "creditCurveFn");
     _restructuringSettings = ArgumentChecker.notNull(restructuringSettings, "restructuringSettings");
+  }
+
+  @Override
+  public Result<IsdaCompliantCreditCurve> resolve(Environment env, StandardCDSSecurity security) {
+    return _creditCurveFn.buildIsdaCompliantCreditCurve(env, _keyMapperFn.getMapping(security));
   }
 }

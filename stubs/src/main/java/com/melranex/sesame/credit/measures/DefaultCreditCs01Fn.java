@@ -14,18 +14,15 @@ import com.melranex.util.ArgumentChecker;
 import com.melranex.util.money.MultipleCurrencyAmount;
 import com.melranex.util.result.Result;
 
+import java.util.Arrays;
+
 /**
  * Calculates the CS01 of credit default swaps with the standard CDS model, from the converted CDS and its
- * resolved curves.
+ * resolved curves: the PV change for a one basis point rise of all the par spreads of the credit curve. Accrual on
+ * default follows the original formula, the only one there is.
  */
-public class DefaultCreditCs01Fn implements CreditCs01Fn {
+public class DefaultCreditCs01Fn extends CdsMeasureFn implements CreditCs01Fn {
 
-  private final StandardCdsConverterFn _standardCdsConverterFn;
-  private final LegacyCdsConverterFn _legacyCdsConverterFn;
-  private final IndexCdsConverterFn _indexCdsConverterFn;
-  private final StandardCdsMarketDataResolverFn _standardCdsMarketDataResolverFn;
-  private final LegacyCdsMarketDataResolverFn _legacyCdsMarketDataResolverFn;
-  private final IndexCdsMarketDataResolverFn _indexCdsMarketDataResolverFn;
   private final AccrualOnDefaultFormulae _accrualOnDefaultFormulae;
 
   /**
@@ -42,17 +39,17 @@ public class DefaultCreditCs01Fn implements CreditCs01Fn {
       IndexCdsConverterFn indexCdsConverterFn, StandardCdsMarketDataResolverFn standardCdsMarketDataResolverFn,
       LegacyCdsMarketDataResolverFn legacyCdsMarketDataResolverFn,
       IndexCdsMarketDataResolverFn indexCdsMarketDataResolverFn, AccrualOnDefaultFormulae accrualOnDefaultFormulae) {
-    _standardCdsConverterFn = ArgumentChecker.notNull(standardCdsConverterFn, "standardCdsConverterFn");
-    _legacyCdsConverterFn = ArgumentChecker.notNull(legacyCdsConverterFn, "legacyCdsConverterFn");
-    _indexCdsConverterFn = ArgumentChecker.notNull(indexCdsConverterFn, "indexCdsConverterFn");
-    _standardCdsMarketDataResolverFn = ArgumentChecker.notNull(standardCdsMarketDataResolverFn, "standardCdsMarketDataResolverFn");
-    _legacyCdsMarketDataResolverFn = ArgumentChecker.notNull(legacyCdsMarketDataResolverFn, "legacyCdsMarketDataResolverFn");
-    _indexCdsMarketDataResolverFn = ArgumentChecker.notNull(indexCdsMarketDataResolverFn, "indexCdsMarketDataResolverFn");
+    super(standardCdsConverterFn, legacyCdsConverterFn, indexCdsConverterFn, standardCdsMarketDataResolverFn,
+          legacyCdsMarketDataResolverFn, indexCdsMarketDataResolverFn);
     _accrualOnDefaultFormulae = ArgumentChecker.notNull(accrualOnDefaultFormulae, "accrualOnDefaultFormulae");
   }
 
   @Override
   public Result<MultipleCurrencyAmount> calculateCs01(Environment env, TradeWrapper<?> trade) {
-    throw new UnsupportedOperationException("Issue 12: CDS CS01");
+    return calculate(env, trade, (cds, curve) -> {
+      double[] bumps = new double[curve.getTenors().size()];
+      Arrays.fill(bumps, ONE_BP);
+      return MultipleCurrencyAmount.of(cds.getCurrency(), curve.withSpreadBumps(bumps).presentValue(cds) - curve.presentValue(cds));
+    });
   }
 }

@@ -17,16 +17,11 @@ import com.melranex.util.result.Result;
 
 /**
  * Calculates the present value of credit default swaps with the standard CDS model, from the converted CDS and its
- * resolved curves.
+ * resolved curves, in the trade quantity. The price is dirty and accrual on default follows the original formula, the
+ * only choices there are.
  */
-public class DefaultCreditPvFn implements CreditPvFn {
+public class DefaultCreditPvFn extends CdsMeasureFn implements CreditPvFn {
 
-  private final StandardCdsConverterFn _standardCdsConverterFn;
-  private final LegacyCdsConverterFn _legacyCdsConverterFn;
-  private final IndexCdsConverterFn _indexCdsConverterFn;
-  private final StandardCdsMarketDataResolverFn _standardCdsMarketDataResolverFn;
-  private final LegacyCdsMarketDataResolverFn _legacyCdsMarketDataResolverFn;
-  private final IndexCdsMarketDataResolverFn _indexCdsMarketDataResolverFn;
   private final PriceType _priceType;
   private final AccrualOnDefaultFormulae _accrualOnDefaultFormulae;
 
@@ -46,18 +41,14 @@ public class DefaultCreditPvFn implements CreditPvFn {
       LegacyCdsMarketDataResolverFn legacyCdsMarketDataResolverFn,
       IndexCdsMarketDataResolverFn indexCdsMarketDataResolverFn, PriceType priceType,
       AccrualOnDefaultFormulae accrualOnDefaultFormulae) {
-    _standardCdsConverterFn = ArgumentChecker.notNull(standardCdsConverterFn, "standardCdsConverterFn");
-    _legacyCdsConverterFn = ArgumentChecker.notNull(legacyCdsConverterFn, "legacyCdsConverterFn");
-    _indexCdsConverterFn = ArgumentChecker.notNull(indexCdsConverterFn, "indexCdsConverterFn");
-    _standardCdsMarketDataResolverFn = ArgumentChecker.notNull(standardCdsMarketDataResolverFn, "standardCdsMarketDataResolverFn");
-    _legacyCdsMarketDataResolverFn = ArgumentChecker.notNull(legacyCdsMarketDataResolverFn, "legacyCdsMarketDataResolverFn");
-    _indexCdsMarketDataResolverFn = ArgumentChecker.notNull(indexCdsMarketDataResolverFn, "indexCdsMarketDataResolverFn");
+    super(standardCdsConverterFn, legacyCdsConverterFn, indexCdsConverterFn, standardCdsMarketDataResolverFn,
+          legacyCdsMarketDataResolverFn, indexCdsMarketDataResolverFn);
     _priceType = ArgumentChecker.notNull(priceType, "priceType");
     _accrualOnDefaultFormulae = ArgumentChecker.notNull(accrualOnDefaultFormulae, "accrualOnDefaultFormulae");
   }
 
   @Override
   public Result<MultipleCurrencyAmount> calculatePV(Environment env, TradeWrapper<?> trade) {
-    throw new UnsupportedOperationException("Issue 12: CDS present value");
+    return calculate(env, trade, (cds, curve) -> MultipleCurrencyAmount.of(cds.getCurrency(), curve.presentValue(cds)));
   }
 }

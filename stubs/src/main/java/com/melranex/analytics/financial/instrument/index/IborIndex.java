@@ -33,6 +33,10 @@ public final class IborIndex {
     _name = Objects.requireNonNull(name, "name");
   }
 
+  public String getName() {
+    return _name;
+  }
+
   @Override
   public boolean equals(Object obj) {
     if (!(obj instanceof IborIndex)) {

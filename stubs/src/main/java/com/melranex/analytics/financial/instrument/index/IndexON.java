@@ -23,6 +23,10 @@ public final class IndexON {
     _publicationLag = publicationLag;
   }
 
+  public String getName() {
+    return _name;
+  }
+
   @Override
   public boolean equals(Object obj) {
     if (!(obj instanceof IndexON)) {

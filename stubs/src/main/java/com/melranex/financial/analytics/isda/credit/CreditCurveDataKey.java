@@ -23,6 +23,14 @@ public final class CreditCurveDataKey {
     return new CreditCurveDataKey(curveName, currency);
   }
 
+  public String getCurveName() {
+    return _curveName;
+  }
+
+  public Currency getCurrency() {
+    return _currency;
+  }
+
   @Override
   public boolean equals(Object obj) {
     return obj instanceof CreditCurveDataKey && _curveName.equals(((CreditCurveDataKey) obj)._curveName)

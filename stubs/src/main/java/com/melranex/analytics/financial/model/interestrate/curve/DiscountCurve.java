@@ -30,6 +30,22 @@ public class DiscountCurve extends YieldAndDiscountCurve {
   }
 
   @Override
+  public double[] getDiscountFactorParameterSensitivity(double t) {
+    return _curve.getYValueParameterSensitivity(t);
+  }
+
+  /** @return -dP/dp / (t P(t)) */
+  @Override
+  public double[] getInterestRateParameterSensitivity(double t) {
+    double[] sensitivity = getDiscountFactorParameterSensitivity(t);
+    double factor = -1 / (t * getDiscountFactor(t));
+    for (int i = 0; i < sensitivity.length; i++) {
+      sensitivity[i] *= factor;
+    }
+    return sensitivity;
+  }
+
+  @Override
   public int getNumberOfParameters() {
     return _curve.size();
   }

@@ -14,6 +14,9 @@ public interface PriceIndexCurve {
   /** @return the estimated index value at the time */
   double getPriceIndex(Double time);
 
+  /** @return the sensitivity of the index value at the time to each parameter */
+  double[] getPriceIndexParameterSensitivity(double time);
+
   /** @return I(secondTime) / I(firstTime) - 1 */
   double getInflationRate(Double firstTime, Double secondTime);
 

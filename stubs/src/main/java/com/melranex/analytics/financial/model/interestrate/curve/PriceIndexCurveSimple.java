@@ -36,6 +36,11 @@ public class PriceIndexCurveSimple implements PriceIndexCurve {
   }
 
   @Override
+  public double[] getPriceIndexParameterSensitivity(double time) {
+    return _curve.getYValueParameterSensitivity(time);
+  }
+
+  @Override
   public double getInflationRate(Double firstTime, Double secondTime) {
     return getPriceIndex(secondTime) / getPriceIndex(firstTime) - 1d;
   }

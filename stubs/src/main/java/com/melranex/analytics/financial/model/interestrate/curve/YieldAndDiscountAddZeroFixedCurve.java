@@ -34,6 +34,11 @@ public class YieldAndDiscountAddZeroFixedCurve extends YieldAndDiscountCurve {
   }
 
   @Override
+  public double[] getInterestRateParameterSensitivity(double t) {
+    return _curve.getInterestRateParameterSensitivity(t);
+  }
+
+  @Override
   public int getNumberOfParameters() {
     return _curve.getNumberOfParameters();
   }

@@ -27,6 +27,19 @@ public abstract class YieldAndDiscountCurve {
     return Math.exp(-getInterestRate(t) * t);
   }
 
+  /** @return the sensitivity of the zero rate at time t to each parameter */
+  public abstract double[] getInterestRateParameterSensitivity(double t);
+
+  /** @return the sensitivity of the discount factor at time t to each parameter: -t P(t) dr(t)/dp */
+  public double[] getDiscountFactorParameterSensitivity(double t) {
+    double[] sensitivity = getInterestRateParameterSensitivity(t);
+    double factor = -t * getDiscountFactor(t);
+    for (int i = 0; i < sensitivity.length; i++) {
+      sensitivity[i] *= factor;
+    }
+    return sensitivity;
+  }
+
   /** @return the number of parameters (nodes) the curve is built from */
   public abstract int getNumberOfParameters();
 

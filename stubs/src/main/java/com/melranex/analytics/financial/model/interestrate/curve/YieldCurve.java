@@ -29,6 +29,11 @@ public class YieldCurve extends YieldAndDiscountCurve {
   }
 
   @Override
+  public double[] getInterestRateParameterSensitivity(double t) {
+    return _curve.getYValueParameterSensitivity(t);
+  }
+
+  @Override
   public int getNumberOfParameters() {
     return _curve.size();
   }

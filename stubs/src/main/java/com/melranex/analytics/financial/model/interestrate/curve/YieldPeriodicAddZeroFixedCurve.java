@@ -32,8 +32,17 @@ public class YieldPeriodicAddZeroFixedCurve extends YieldAndDiscountCurve {
 
   @Override
   public double getInterestRate(Double t) {
-    double periodicRate = _curve.getCurve().getYValue(t) + _sign * _fixedCurve.getYValue(t);
-    return YieldPeriodicCurve.continuous(_curve.getCompoundingPeriodsPerYear(), periodicRate);
+    return YieldPeriodicCurve.continuous(_curve.getCompoundingPeriodsPerYear(), periodicRate(t));
+  }
+
+  @Override
+  public double[] getInterestRateParameterSensitivity(double t) {
+    return YieldPeriodicCurve.continuousSensitivity(_curve.getCompoundingPeriodsPerYear(), periodicRate(t),
+        _curve.getCurve().getYValueParameterSensitivity(t));
+  }
+
+  private double periodicRate(double t) {
+    return _curve.getCurve().getYValue(t) + _sign * _fixedCurve.getYValue(t);
   }
 
   @Override

@@ -38,6 +38,12 @@ public class YieldPeriodicCurve extends YieldAndDiscountCurve {
     return continuous(_compoundingPeriodsPerYear, _curve.getYValue(t));
   }
 
+  /** @return dr/dp = (dr_m/dp) / (1 + r_m/m), with r_m the periodic rate */
+  @Override
+  public double[] getInterestRateParameterSensitivity(double t) {
+    return continuousSensitivity(_compoundingPeriodsPerYear, _curve.getYValue(t), _curve.getYValueParameterSensitivity(t));
+  }
+
   @Override
   public int getNumberOfParameters() {
     return _curve.size();
@@ -46,5 +52,13 @@ public class YieldPeriodicCurve extends YieldAndDiscountCurve {
   /** @return the continuously compounded rate equal to the periodic rate r compounded m times a year */
   static double continuous(int m, double r) {
     return m * Math.log1p(r / m);
+  }
+
+  /** @return the sensitivities of the periodic rate r turned into those of its continuous equivalent */
+  static double[] continuousSensitivity(int m, double r, double[] sensitivity) {
+    for (int i = 0; i < sensitivity.length; i++) {
+      sensitivity[i] /= 1 + r / m;
+    }
+    return sensitivity;
   }
 }

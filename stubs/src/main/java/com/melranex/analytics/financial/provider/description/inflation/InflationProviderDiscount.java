@@ -45,6 +45,11 @@ public class InflationProviderDiscount {
     _priceIndexCurves.put(index, curve);
   }
 
+  /** @return the discounting curve of the currency, or null */
+  public YieldAndDiscountCurve getCurve(Currency ccy) {
+    return _discountingCurves.get(ccy);
+  }
+
   /** @return the price indexes that have a curve */
   public Set<IndexPrice> getPriceIndexes() {
     return Collections.unmodifiableSet(_priceIndexCurves.keySet());

@@ -63,6 +63,26 @@ public class MulticurveProviderDiscount {
     return Collections.unmodifiableMap(_discountingCurves);
   }
 
+  /** @return the discounting curve of the currency, or null */
+  public YieldAndDiscountCurve getCurve(Currency ccy) {
+    return _discountingCurves.get(ccy);
+  }
+
+  /** @return the forward curve of the Ibor or overnight index of that name, or null */
+  public YieldAndDiscountCurve getForwardCurve(String indexName) {
+    for (Map.Entry<IborIndex, YieldAndDiscountCurve> entry : _forwardIborCurves.entrySet()) {
+      if (entry.getKey().getName().equals(indexName)) {
+        return entry.getValue();
+      }
+    }
+    for (Map.Entry<IndexON, YieldAndDiscountCurve> entry : _forwardONCurves.entrySet()) {
+      if (entry.getKey().getName().equals(indexName)) {
+        return entry.getValue();
+      }
+    }
+    return null;
+  }
+
   /** @return the names of all curves, sorted */
   public Set<String> getAllCurveNames() {
     Set<String> names = new TreeSet<>();
