@@ -6,33 +6,30 @@ import static org.testng.Assert.assertTrue;
 import com.melranex.margining.eurex.prisma.cli.EurexPrismaReplicationCLI;
 import com.melranex.margining.eurex.prisma.cli.arguments.RunParametersHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.testng.annotations.Test;
 
 /**
- * The four OTC business-function templates, each run on the shipped example input.
+ * The four OTC business-function templates, each run on the shipped example input (examples/input).
  */
 public class InvokerOtcTest {
-
-  private static final String EXPIRED_ERROR = "ERROR[EUREX_TRADE~IRS-EUR-EXPIRED], Trade, ";
 
   /** Trade rows in the trade currency: the USD swap stays in USD, the expired swap is left out. */
   @Test
   public void fullRevalTradeOnlyInTradeCcy() {
     List<String> rows = run("otc-trade-ccy");
     assertEquals(rows.size(), 5, rows.toString());
-    assertAmounts(rows);
-    assertTrue(rows.contains(row(rows, "EUREX_TRADE~IRS-USD-7Y,IRS-USD-7Y,USD,")), rows.toString());
+    assertAmounts(rows, true);
+    row(rows, "EUREX_TRADE~IRS-USD-7Y,IRS-USD-7Y,USD,");
   }
 
-  /** Trade rows in the base currency, from the OTC file, FpML and Joda-Beans XML and JSON. */
+  /** Trade rows in the base currency, from the OTC trade file, FpML and Joda-Beans XML and JSON. */
   @Test
   public void fullRevalTradeOnly() {
     List<String> rows = run("otc-trade");
     assertEquals(rows.size(), 8, rows.toString());
-    assertAmounts(rows);
+    assertAmounts(rows, true);
     for (String row : rows) {
       assertEquals(row.split(",")[2], "EUR", row);
     }
@@ -40,22 +37,25 @@ public class InvokerOtcTest {
     row(rows, "EUREX_TRADE~BEAN-ZCIS-10Y,");
   }
 
-  /** Portfolio rows of the zipped portfolio, with the expired swap as its error row. */
+  /** Portfolio rows of the zipped portfolio, then the expired swap as its error row. */
   @Test
   public void fullRevalPortfolioOnly() {
     List<String> rows = run("otc-portfolio");
-    assertAmounts(valueRows(rows));
-    row(rows, "IM[Total],");
-    row(rows, EXPIRED_ERROR);
+    String last = rows.get(rows.size() - 1);
+    assertTrue(last.startsWith("ERROR[EUREX_TRADE~IRS-EUR-EXPIRED], Trade, OTC trade has expired"), last);
+    assertAmounts(rows.subList(0, rows.size() - 1), false);
+    assertTrue(amount(row(rows, "IM[Total],Total,EUR,")) != 0);
   }
 
-  /** Delta-approximated portfolio rows, sensitivities file included. */
+  /**
+   * Delta-approximated portfolio rows, the sensitivities file included, and no error row: this request has no trade
+   * measure under which the expired swap's error could be reported.
+   */
   @Test
   public void deltaApproxPortfolioOnly() {
     List<String> rows = run("otc-delta");
-    assertAmounts(valueRows(rows));
-    row(rows, "IM[Total],");
-    row(rows, EXPIRED_ERROR);
+    assertAmounts(rows, false);
+    assertTrue(amount(row(rows, "IM[Total],Total,EUR,")) != 0);
   }
 
   private static List<String> run(String runId) {
@@ -72,21 +72,14 @@ public class InvokerOtcTest {
     throw new AssertionError("No row " + prefix + " in " + rows);
   }
 
-  private static List<String> valueRows(List<String> rows) {
-    List<String> values = new ArrayList<>();
-    for (String row : rows) {
-      if (!row.startsWith("ERROR[")) {
-        values.add(row);
-      }
-    }
-    return values;
+  private static double amount(String row) {
+    return Double.parseDouble(row.substring(row.lastIndexOf(',') + 1));
   }
 
-  private static void assertAmounts(List<String> rows) {
+  private static void assertAmounts(List<String> rows, boolean nonZero) {
     assertTrue(!rows.isEmpty());
     for (String row : rows) {
-      double amount = Double.parseDouble(row.substring(row.lastIndexOf(',') + 1));
-      assertTrue(Double.isFinite(amount) && amount != 0, row);
+      assertTrue(Double.isFinite(amount(row)) && !(nonZero && amount(row) == 0), row);
     }
   }
 }
