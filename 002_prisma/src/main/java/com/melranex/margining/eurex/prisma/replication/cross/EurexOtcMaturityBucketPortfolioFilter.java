@@ -217,7 +217,7 @@ public class EurexOtcMaturityBucketPortfolioFilter {
       EurexMaterialityParameters materialityParameters, LocalDate valuationDate,
       LocalDate maturityDate) {
     Duration minRemainingLifetime = materialityParameters.getMinRemainingLifetime();
-    return valuationDate.plus(minRemainingLifetime).isBefore(maturityDate);
+    return valuationDate.plusDays(minRemainingLifetime.toDays()).isBefore(maturityDate);
   }
 
 }
