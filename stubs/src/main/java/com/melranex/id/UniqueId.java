@@ -40,14 +40,6 @@ public final class UniqueId implements Comparable<UniqueId>, Serializable {
     return new UniqueId(str.substring(0, pos), str.substring(pos + 1));
   }
 
-  public String getScheme() {
-    return _scheme;
-  }
-
-  public String getValue() {
-    return _value;
-  }
-
   @Override
   public int compareTo(UniqueId other) {
     int cmp = _scheme.compareTo(other._scheme);
