@@ -39,7 +39,6 @@ public class OutputDataTradeHandler implements OutputDataProvider {
       final Map<TradeMeasure, Result<?>> columns = marginResults.getTradeResults().getResults().row(tradeWrapper);
       for (TradeMeasure tradeMeasure : columns.keySet()) {
         final Result<?> result = columns.get(tradeMeasure);
-        if (!result.isSuccess()) continue;
         final Object value = result.getValue();
         switch (tradeMeasure.getType()) {
           // PV can come as a single amount or as a multi-currency amount. For the latter, only its
