@@ -68,7 +68,7 @@ public class FileResources {
       return byName(filePath.replace("classpath:", ""));
     }
     case "file": {
-      return byNameOnFilesystem(filePath.substring(5).replace("file", ""));
+      return byNameOnFilesystem(filePath.substring(5));
     }
     default: {
       throw new MelraNexRuntimeException("Don't know how to open Path " + filePath);
