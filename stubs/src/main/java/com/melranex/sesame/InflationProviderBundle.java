@@ -26,10 +26,6 @@ public final class InflationProviderBundle {
     return _parameterInflationProvider;
   }
 
-  public CurveBuildingBlockBundle getCurveBuildingBlockBundle() {
-    return _curveBuildingBlockBundle;
-  }
-
   /**
    * Builder of {@link InflationProviderBundle}.
    */

@@ -25,8 +25,4 @@ public final class MulticurveBundle {
   public MulticurveProviderDiscount getMulticurveProvider() {
     return _multicurveProvider;
   }
-
-  public CurveBuildingBlockBundle getCurveBuildingBlockBundle() {
-    return _curveBuildingBlockBundle;
-  }
 }

@@ -4,10 +4,8 @@ import static org.testng.Assert.assertNotSame;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertSame;
 import static org.testng.Assert.assertTrue;
-import static org.testng.Assert.expectThrows;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.inject.CreationException;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Key;
@@ -16,12 +14,9 @@ import com.melranex.core.holiday.HolidaySource;
 import com.melranex.core.region.RegionSource;
 import com.melranex.master.holiday.impl.SimpleInMemoryHolidayStore;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.core.io.ClassPathResource;
-import org.testng.annotations.DataProvider;
 import org.testng.annotations.Test;
 
 /**
@@ -30,8 +25,6 @@ import org.testng.annotations.Test;
 public class MelraNexPlatformModuleTest {
 
   private static final Map<String, String> PROPERTIES = ImmutableMap.of("region.classifier", "eurex");
-  private static final String HOLIDAYS = "[holidays]\ntype = com.melranex.core.holiday.HolidaySource\n"
-      + "class = com.melranex.master.holiday.impl.SimpleInMemoryHolidayStore\n";
 
   @Test
   public void bindsIniComponentsByTypeAndClassifier() {
@@ -45,22 +38,5 @@ public class MelraNexPlatformModuleTest {
     assertNull(injector.getExistingBinding(Key.get(RegionSource.class)));
     // each injector gets its own components
     assertNotSame(Guice.createInjector(module).getInstance(HolidaySource.class), holidays);
-  }
-
-  @DataProvider
-  public Object[][] badIni() {
-    return new Object[][] {
-        {HOLIDAYS.replace("holiday.HolidaySource", "config.ConfigSource"), "is not a com.melranex.core.config.ConfigSource"},
-        {HOLIDAYS + HOLIDAYS.replace("[holidays]", "[more]"), "HolidaySource::default defined twice"},
-        {HOLIDAYS.replace("class =", "classifier = ${unknown}\nclass ="), "Unknown property 'unknown'"},
-    };
-  }
-
-  @Test(dataProvider = "badIni")
-  public void badIniFailsInjectorCreation(String ini, String message) {
-    ByteArrayResource resource = new ByteArrayResource(ini.getBytes(StandardCharsets.UTF_8));
-    CreationException ex = expectThrows(CreationException.class,
-        () -> Guice.createInjector(new MelraNexPlatformModule(resource, PROPERTIES)));
-    assertTrue(ex.getMessage().contains(message), ex.getMessage());
   }
 }

@@ -83,11 +83,6 @@ public class ForwardRateAgreementSecurity extends FinancialSecurity {
     return _underlyingId;
   }
 
-  /** @return the tenor of the index */
-  public Frequency getIndexFrequency() {
-    return _indexFrequency;
-  }
-
   /** @return the start of the period */
   public LocalDate getStartDate() {
     return _startDate;
@@ -111,11 +106,6 @@ public class ForwardRateAgreementSecurity extends FinancialSecurity {
   /** @return the day count of the period */
   public DayCount getDayCount() {
     return _dayCount;
-  }
-
-  /** @return the business day convention of the fixing date */
-  public BusinessDayConvention getFixingBusinessDayConvention() {
-    return _fixingBusinessDayConvention;
   }
 
   /** @return the holiday calendars of the fixing date */

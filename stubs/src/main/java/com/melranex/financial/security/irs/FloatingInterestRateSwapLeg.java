@@ -66,18 +66,8 @@ public final class FloatingInterestRateSwapLeg extends InterestRateSwapLeg {
     _resetPeriodFrequency = resetPeriodFrequency;
   }
 
-  /** @return the business day convention of reset dates */
-  public BusinessDayConvention getResetPeriodBusinessDayConvention() {
-    return _resetPeriodBusinessDayConvention;
-  }
-
   public void setResetPeriodBusinessDayConvention(BusinessDayConvention resetPeriodBusinessDayConvention) {
     _resetPeriodBusinessDayConvention = resetPeriodBusinessDayConvention;
-  }
-
-  /** @return the holiday calendars of reset dates */
-  public Set<ExternalId> getResetPeriodCalendars() {
-    return _resetPeriodCalendars;
   }
 
   public void setResetPeriodCalendars(Set<ExternalId> resetPeriodCalendars) {

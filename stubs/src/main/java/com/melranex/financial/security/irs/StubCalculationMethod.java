@@ -42,26 +42,6 @@ public final class StubCalculationMethod extends FieldBean {
     return _firstStubRate;
   }
 
-  /** @return the index whose rate the first stub interpolates from, null if none */
-  public ExternalId getFirstStubStartReferenceRateId() {
-    return _firstStubStartReferenceRateId;
-  }
-
-  /** @return the index whose rate the first stub interpolates to, null if none */
-  public ExternalId getFirstStubEndReferenceRateId() {
-    return _firstStubEndReferenceRateId;
-  }
-
-  /** @return the index whose rate the last stub interpolates from, null if none */
-  public ExternalId getLastStubStartReferenceRateId() {
-    return _lastStubStartReferenceRateId;
-  }
-
-  /** @return the index whose rate the last stub interpolates to, null if none */
-  public ExternalId getLastStubEndReferenceRateId() {
-    return _lastStubEndReferenceRateId;
-  }
-
   /** Builds a stub calculation method. */
   public static final class Builder {
     private final StubCalculationMethod _method = new StubCalculationMethod();

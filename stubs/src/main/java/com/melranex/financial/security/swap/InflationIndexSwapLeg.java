@@ -51,11 +51,6 @@ public final class InflationIndexSwapLeg extends InflationLeg {
     return _indexId;
   }
 
-  /** @return the lag in months of the index as quoted */
-  public int getQuotationIndexationLag() {
-    return _quotationIndexationLag;
-  }
-
   /** @return the lag in months of the index as paid */
   public int getConventionalIndexationLag() {
     return _conventionalIndexationLag;

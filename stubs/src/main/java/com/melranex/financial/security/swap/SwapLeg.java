@@ -65,9 +65,4 @@ public abstract class SwapLeg extends FieldBean {
   public InterestRateNotional getNotional() {
     return _notional;
   }
-
-  /** @return whether dates stick to month ends */
-  public boolean isEom() {
-    return _eom;
-  }
 }

@@ -23,10 +23,6 @@ public final class RestructuringSettings {
     return new Builder();
   }
 
-  public ImmutableMap<Currency, RestructuringClause> getRestructuringMappings() {
-    return _restructuringMappings;
-  }
-
   @Override
   public boolean equals(Object obj) {
     return obj instanceof RestructuringSettings && _restructuringMappings.equals(((RestructuringSettings) obj)._restructuringMappings);

@@ -34,10 +34,6 @@ public abstract class CurveNode implements Comparable<CurveNode>, Serializable {
     return _name;
   }
 
-  public String getCurveNodeIdMapperName() {
-    return _curveNodeIdMapperName;
-  }
-
   @Override
   public int compareTo(CurveNode other) {
     int result = ORIGIN.plus(getResolvedMaturity().getPeriod()).compareTo(ORIGIN.plus(other.getResolvedMaturity().getPeriod()));

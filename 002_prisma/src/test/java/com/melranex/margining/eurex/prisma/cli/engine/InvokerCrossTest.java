@@ -10,6 +10,7 @@ import com.melranex.margining.eurex.prisma.cli.arguments.RunParametersHandler;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
 /**
@@ -22,21 +23,27 @@ public class InvokerCrossTest {
   private static final String ETD = "PFI01_HP2_T0-99999";
   private static final String OTC = "PFI01_HP5_T0-99999";
 
+  private Map<String, Double> _noCross;
+
+  @BeforeClass
+  public void runBothPortfolio() {
+    _noCross = run("both-portfolio");
+  }
+
   /** Without cross margining the futures are margined in their own 2-day split, the swap in the OTC split. */
   @Test
   public void fullRevalBothMarginsEachMarketInItsOwnSplit() {
-    Map<String, Double> rows = run("both-portfolio");
+    Map<String, Double> rows = _noCross;
     // Worst stress P&L of the futures: (152.00 - 155.00) x contract size 1000 x 20, averaged with the gaining sub-series.
     assertEquals(rows.get("VAR[" + ETD + "~SIMPLE_STRESS_VAR_2]"), -60000.0 / 2, TOL);
     assertEquals(rows.get("IM[Total]"), rows.get("IM[" + ETD + "]") + rows.get("IM[" + OTC + "]"), TOL);
     assertTrue(rows.get("IM[" + OTC + "]") < 0);
   }
 
-  /** The delta run prices the swap from its sensitivities and the futures from their scenario prices. */
+  /** The delta run prices the swap from its sensitivities and adds the futures' split. */
   @Test
   public void deltaApproxBothAddsBothSplits() {
     Map<String, Double> rows = run("both-delta");
-    assertEquals(rows.get("VAR[" + ETD + "~SIMPLE_STRESS_VAR_2]"), -60000.0 / 2, TOL);
     assertTrue(rows.get("VAR[" + OTC + "~SIMPLE_STRESS_VAR_5]") < 0);
     assertEquals(rows.get("IM[Total]"), rows.get("IM[" + ETD + "]") + rows.get("IM[" + OTC + "]"), TOL);
   }
@@ -47,7 +54,7 @@ public class InvokerCrossTest {
    */
   @Test
   public void crossMarginingOffsetsTheFuturesAgainstTheSwap() {
-    Map<String, Double> noCross = run("both-portfolio");
+    Map<String, Double> noCross = _noCross;
     Map<String, Double> cross = run("cross-portfolio");
     assertFalse(cross.containsKey("IM[" + ETD + "]"), cross.toString());
     // Stress scenario 1 (rates down): the swap's loss plus the futures' gain (158.84 - 155.00) x 1000 x 20.

@@ -15,13 +15,22 @@ import org.testng.annotations.Test;
  */
 public class InvokerOtcTest {
 
-  /** Trade rows in the trade currency: the USD swap stays in USD, the expired swap is left out. */
+  /**
+   * Trade rows in the trade currency: the USD swap stays in USD, the expired swap is left out. The FRA's PV worked out
+   * by hand from PRISMA_210: EUR.EURIBOR.6M discount factors as semi-annual zero rates and EUR.EONIA's as continuous
+   * ones, each on a natural spline in days/360, give P(7 Jul 2015) = 0.9982739608 and P(7 Jan 2016) = 0.9959527969 on
+   * EURIBOR and DF(7 Jul 2015) = 0.9995434079 on EONIA; the FRA settles at its start.
+   */
   @Test
   public void fullRevalTradeOnlyInTradeCcy() {
     List<String> rows = run("otc-trade-ccy");
     assertEquals(rows.size(), 5, rows.toString());
     assertAmounts(rows, true);
     row(rows, "EUREX_TRADE~IRS-USD-7Y,IRS-USD-7Y,USD,");
+    double tau = 184 / 360d;
+    double forward = (0.9982739608 / 0.9959527969 - 1) / tau;
+    assertEquals(amount(row(rows, "EUREX_TRADE~FRA-EUR-6X12,")),
+        50e6 * tau * (forward - 0.003) * 0.9995434079 / (1 + tau * forward), 0.01);
   }
 
   /** Trade rows in the base currency, from the OTC trade file, FpML and Joda-Beans XML and JSON. */
