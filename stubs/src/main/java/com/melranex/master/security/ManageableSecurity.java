@@ -45,11 +45,6 @@ public class ManageableSecurity extends DirectBean implements Security {
     _securityType = securityType;
   }
 
-  /** @return the meta-bean */
-  public static ManageableSecurity.Meta meta() {
-    return Meta.INSTANCE;
-  }
-
   @Override
   public MetaBean metaBean() {
     return JodaBeanUtils.metaBean(getClass());

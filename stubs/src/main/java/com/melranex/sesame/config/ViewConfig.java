@@ -27,10 +27,6 @@ public final class ViewConfig {
     _columns = ImmutableList.copyOf(columns);
   }
 
-  public String getName() {
-    return _name;
-  }
-
   public FunctionModelConfig getDefaultConfig() {
     return _defaultConfig;
   }

@@ -41,16 +41,6 @@ public abstract class SwapLeg extends FieldBean {
     _eom = eom;
   }
 
-  /** @return the day count */
-  public DayCount getDayCount() {
-    return _dayCount;
-  }
-
-  /** @return the payment frequency */
-  public Frequency getFrequency() {
-    return _frequency;
-  }
-
   /** @return the region whose holidays apply */
   public ExternalId getRegionId() {
     return _regionId;
