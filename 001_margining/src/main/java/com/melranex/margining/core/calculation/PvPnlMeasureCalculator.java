@@ -2,6 +2,7 @@ package com.melranex.margining.core.calculation;
 
 import com.google.common.base.Predicate;
 import com.google.common.collect.ArrayTable;
+import com.google.common.collect.HashBasedTable;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Iterables;
@@ -64,6 +65,9 @@ public class PvPnlMeasureCalculator implements PnlMeasureCalculator {
     final Set<TradeMeasure> pnlMeasureIds = Sets.newLinkedHashSet();
     for (MarginScenarioId scenarioId : scenarioIds) {
       pnlMeasureIds.add(getPnlMeasure(scenarioId));
+    }
+    if (pnlMeasureIds.isEmpty()) {
+      return HashBasedTable.create();
     }
     // Rows and columns are fixed here; a put with a column outside the requested scenarios' PNL
     // measures would throw. Any cell never written reads as null.
