@@ -112,12 +112,12 @@ public final class GBConventions extends ConventionMasterInitializer {
   /**
    * Registers an overnight index convention bundled under the raw SONIA id, then the OIS floating
    * leg that refers to that same id. The bundle is the same one gbpSonia gets in
-   * createONIndexConventions, but with a different name and day count.
+   * createONIndexConventions, with the same name and day count.
    */
   private void createOisLegConventions(final ConventionMaster master) {
-    OvernightIndexConvention oisConvention = new OvernightIndexConvention(Currency.USD + "Overnight",
+    OvernightIndexConvention oisConvention = new OvernightIndexConvention(FloatingIndex.GBP_WMBA_SONIA_COMPOUND.getIsdaName(),
                                                                           FloatingIndex.GBP_WMBA_SONIA_COMPOUND.toRawExternalId().toBundle(),
-                                                                          DayCounts.ACT_360,
+                                                                          ACT_365,
                                                                           0,
                                                                           Currency.GBP,
                                                                           GB);
