@@ -176,9 +176,9 @@ public final class JPConventions extends ConventionMasterInitializer {
 
     // Overnight Index Swap (fixed leg)
     final String oisFixedLegSuffix = "OIS Fixed Leg";
-    // OIS fixed leg: annual and ACT/360, unlike the LIBOR fixed leg. The final 2 matches the
+    // OIS fixed leg: annual and ACT/365, unlike the semi-annual LIBOR fixed leg. The final 2 matches the
     // overnight float leg.
-    SwapFixedLegConvention oisFixedLegConvention = new SwapFixedLegConvention(Currency.JPY + oisFixedLegSuffix, JPY_TONA_SWAP_FIXED_LEG_CONVENTION_ID.toBundle(), Tenor.ONE_YEAR, DayCounts.ACT_360, BusinessDayConventions.MODIFIED_FOLLOWING, Currency.JPY, JP, 2,
+    SwapFixedLegConvention oisFixedLegConvention = new SwapFixedLegConvention(Currency.JPY + oisFixedLegSuffix, JPY_TONA_SWAP_FIXED_LEG_CONVENTION_ID.toBundle(), Tenor.ONE_YEAR, DayCounts.ACT_365, BusinessDayConventions.MODIFIED_FOLLOWING, Currency.JPY, JP, 2,
                                                                               false, StubType.NONE, false, 2);
     addConvention(master, oisFixedLegConvention);
   }
