@@ -74,6 +74,7 @@ public final class FileUtils {
           return new InputStreamReader(new BufferedInputStream(zipStream), StandardCharsets.UTF_8);
       }
       // An archive with no entries, or only directories, is rejected.
+      zipStream.close();
       throw new IllegalArgumentException("No files in zip file: " + file.getPath());
     } else {
       return new InputStreamReader(new BufferedInputStream(stream), StandardCharsets.UTF_8);
