@@ -210,9 +210,12 @@ public class MarketDataProviderImpl implements MarketEnvironmentProvider {
 
           @Override
           public void registerParRate(ExternalId id, double rate) {
-            // Par rates are stored as raw values without a market data time, whatever date they
-            // belong to.
-            builder(scenarioId, builders).add(RawId.of(id.toBundle()), rate);
+            // Par rates are stored as raw values, with a market data time for additional dates.
+            if (useMarketDataTime) {
+              builder(scenarioId, builders).add(RawId.of(id.toBundle()), rate, marketDataTime);
+            } else {
+              builder(scenarioId, builders).add(RawId.of(id.toBundle()), rate);
+            }
           }
           
           @Override
