@@ -91,7 +91,7 @@ public class TradeMeasureResultFormatter {
       for (TradeMeasure tradeMeasure : tradeMeasures) {
         Result<?> result = row.get(tradeMeasure);
         // A successful result shows only its value. A failure shows the whole Result's string.
-        String stringField = result.isSuccess() ? 
+        String stringField = result == null ? "" : result.isSuccess() ? 
             String.valueOf(result.getValue()) :
             String.valueOf(result);
         if (stripNewLines()) {
