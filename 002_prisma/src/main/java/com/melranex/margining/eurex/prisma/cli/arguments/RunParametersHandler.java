@@ -162,7 +162,7 @@ public class RunParametersHandler {
             result = result + ", " + portfolio;
           }
         }
-        result = result + "]";
+        result = result.isEmpty() ? "[]" : result + "]";
         return result;
       }
 
