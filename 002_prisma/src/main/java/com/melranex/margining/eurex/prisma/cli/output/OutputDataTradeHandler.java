@@ -39,6 +39,10 @@ public class OutputDataTradeHandler implements OutputDataProvider {
       final Map<TradeMeasure, Result<?>> columns = marginResults.getTradeResults().getResults().row(tradeWrapper);
       for (TradeMeasure tradeMeasure : columns.keySet()) {
         final Result<?> result = columns.get(tradeMeasure);
+        if (!result.isSuccess()) {
+          s_logger.warn("Trade measure " + tradeMeasure.getType() + " failed for trade " + tradeWrapper + ", skipped in output");
+          continue;
+        }
         final Object value = result.getValue();
         switch (tradeMeasure.getType()) {
           // PV can come as a single amount or as a multi-currency amount. For the latter, only its
