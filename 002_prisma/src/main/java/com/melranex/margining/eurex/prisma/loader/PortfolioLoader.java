@@ -152,9 +152,10 @@ public class PortfolioLoader {
               trades.add(readTradeJson(new InputStreamReader(zis, StandardCharsets.UTF_8)));
               break;
             case CSV_EXTENSION:
-              // The zip's own URL is passed, so a sensitivity file inside "trades.zip" is named
-              // "trades" rather than after its entry.
-              trades.addAll(readTradeCsv(new InputStreamReader(zis, StandardCharsets.UTF_8), linkResolver, url));
+              // A URL resolved from the entry name is passed, so a sensitivity file is named after
+              // its entry rather than after the zip.
+              URL entryUrl = new URL(url, tradeEntry.getName());
+              trades.addAll(readTradeCsv(new InputStreamReader(zis, StandardCharsets.UTF_8), linkResolver, entryUrl));
               break;
             default:
               throw new MelraNexRuntimeException("Unknown trade file format in zip file " + tradeEntry.getName());
