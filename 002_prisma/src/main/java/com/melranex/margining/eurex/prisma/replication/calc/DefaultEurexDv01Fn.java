@@ -52,6 +52,12 @@ public class DefaultEurexDv01Fn implements EurexDv01Fn {
     ClearedEtdSecurity security = (ClearedEtdSecurity) trade.getSecurity();
     Result<Double> futureDv01 = _marketDataFn.getMarketValue(env, EurexIdUtils.toEtdDv01Id(security.getExternalId()).toBundle());
     Result<Double> delta = _marketDataFn.getMarketValue(env, EurexIdUtils.toEtdDeltaId(security.getExternalId()).toBundle());
+    if (!futureDv01.isSuccess()) {
+      return Result.failure(futureDv01);
+    }
+    if (!delta.isSuccess()) {
+      return Result.failure(delta);
+    }
     // The ETD DV01 is quantity × the series DV01 × delta, in the security currency. For example,
     // 10 contracts × 25.0 × 0.5 gives 125.0.
     double dv01 = trade.getTrade().getQuantity().doubleValue() * futureDv01.getValue() * delta.getValue();
