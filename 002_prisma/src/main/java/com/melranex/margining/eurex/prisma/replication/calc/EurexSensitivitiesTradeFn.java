@@ -115,9 +115,9 @@ public class EurexSensitivitiesTradeFn implements SensitivitiesTradeFn {
       String sensitivityName = (String) sensitivities.getLabels()[i];
       Tenor bucketTenor = getTenor(sensitivityName);
       int bucketMaturityOffset = getTenorOffsetDays(valuationDate, bucketTenor);
-      // The lower bucket advances by at most one step per label. Labels are therefore expected in
-      // ascending maturity, with no hedge tenor skipped between neighbours.
-      if (bucketMaturityOffset > upperLiquidityBucketMaturityOffset && lowerLiquidityBucketIdx + 1 < liquidityTenors.size()) {
+      // The lower bucket advances past every hedge tenor before the label. Labels are therefore
+      // expected in ascending maturity.
+      while (bucketMaturityOffset > upperLiquidityBucketMaturityOffset && lowerLiquidityBucketIdx + 1 < liquidityTenors.size()) {
         lowerLiquidityBucketIdx++;
         lowerLiquidityBucketMaturityOffset = upperLiquidityBucketMaturityOffset;
         // Need to get the next upper closest tenor
