@@ -129,6 +129,11 @@ public class EurexEtdMaturityBucketPortfolioFilter {
         // Thresholds come from the security's currency. Both tests use absolute values, so
         // negative deltas and short positions are filtered the same way, and a value exactly at a
         // threshold passes.
+        if (params == null) {
+          s_logger.error("No materiality parameters found for currency {} of ETD {}",
+              security.getCurrency(), security.getExternalId());
+          continue;
+        }
         double minRelativeDeltaThreshold = params.getMinRelativeDelta();
         double minCashDeltaThreshold = params.getMinCashDelta();
 
