@@ -41,7 +41,7 @@ public class EurexCSVReader implements Iterable<String[]> {
 
     @Override
     public boolean hasNext() {
-      if (_curr >= _data.size() - 1) {
+      if (_curr >= _data.size()) {
         return false;
       }
       // iteration stops at the row whose first field is the EOF marker
