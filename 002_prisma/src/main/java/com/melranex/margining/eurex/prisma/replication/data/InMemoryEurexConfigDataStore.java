@@ -265,10 +265,13 @@ public class InMemoryEurexConfigDataStore implements EurexConfigDataStore {
   @Override
   public void addHedgePortfolio(LocalDate businessDate, Currency baseCurrency, EurexHedgePortfolio hedgePortfolio) {
     // The inner map for a date is created lazily, on the first portfolio added for that date.
-    Map<Currency, EurexHedgePortfolio> hedgePortfolios = _hedgePortfolios.get(businessDate);
-    if (hedgePortfolios == null) {
-      hedgePortfolios = new ConcurrentHashMap<>();
-      _hedgePortfolios.put(businessDate, hedgePortfolios);
+    Map<Currency, EurexHedgePortfolio> hedgePortfolios;
+    synchronized (_hedgePortfolios) {
+      hedgePortfolios = _hedgePortfolios.get(businessDate);
+      if (hedgePortfolios == null) {
+        hedgePortfolios = new ConcurrentHashMap<>();
+        _hedgePortfolios.put(businessDate, hedgePortfolios);
+      }
     }
 
     // A second portfolio for the same date and currency replaces the first.
