@@ -113,7 +113,7 @@ public final class EurexLiquidityBucketedSensitivities implements ImmutableBean 
     // receives the risk.
     for (Tenor sensiTenor: tenorsDescending) {
       // tenor after the target: collect its risk
-      if (!isBefore(benchmarkDate, sensiTenor, tenor) && !sensiTenor.equals(tenor)) {
+      if (isBefore(benchmarkDate, tenor, sensiTenor)) {
         // put returns the old value, which is never null because every tenor in the set came from
         // the map. Keys are kept with zero rather than removed.
         Double oldValue = newSensis.put(sensiTenor, 0.);
