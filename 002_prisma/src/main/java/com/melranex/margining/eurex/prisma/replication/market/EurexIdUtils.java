@@ -84,7 +84,7 @@ public final class EurexIdUtils {
    */
   public static ExternalId buildClearedEtdFutureSecurityId(String productId, int expiryYear, int expiryMonth) {
     ArgumentChecker.notEmpty(productId, "productId");
-    ArgumentChecker.isTrue(expiryYear >= 1000 && expiryYear <= 9999, "Invalid expiry year: ", expiryMonth);
+    ArgumentChecker.isTrue(expiryYear >= 1000 && expiryYear <= 9999, "Invalid expiry year: ", expiryYear);
     ArgumentChecker.isTrue(expiryMonth >= 1 && expiryMonth <= 12, "Invalid expiry month: ", expiryMonth);
     // Month is zero-padded so the date part has a fixed width, e.g. "FGBL", 2024, 3 gives
     // "FGBL202403".
@@ -109,7 +109,7 @@ public final class EurexIdUtils {
    */
   public static ExternalId buildClearedEtdOptionSecurityId(String productId, int expiryYear, int expiryMonth, int version, String callPut, double exercisePrice) {
     ArgumentChecker.notEmpty(productId, "productId");
-    ArgumentChecker.isTrue(expiryYear >= 1000 && expiryYear <= 9999, "Invalid expiry year: ", expiryMonth);
+    ArgumentChecker.isTrue(expiryYear >= 1000 && expiryYear <= 9999, "Invalid expiry year: ", expiryYear);
     ArgumentChecker.isTrue(expiryMonth >= 1 && expiryMonth <= 12, "Invalid expiry month: ", expiryMonth);
     validateCallPut(callPut);
     // The version is appended unpadded right after the two-digit month, e.g. "OGBL", 2024, 6, 0,
@@ -138,7 +138,7 @@ public final class EurexIdUtils {
   public static ExternalId buildClearedEtdFlexFutureSecurityId(String productId, int expiryYear,
                                                                int expiryMonth, int expiryDay, String settlementType) {
     ArgumentChecker.notEmpty(productId, "productId");
-    ArgumentChecker.isTrue(expiryYear >= 1000 && expiryYear <= 9999, "Invalid expiry year: ", expiryMonth);
+    ArgumentChecker.isTrue(expiryYear >= 1000 && expiryYear <= 9999, "Invalid expiry year: ", expiryYear);
     ArgumentChecker.isTrue(expiryMonth >= 1 && expiryMonth <= 12, "Invalid expiry month: ", expiryMonth);
     ArgumentChecker.isTrue(expiryDay >= 1 && expiryDay <= 31, "Invalid expiry day %s", expiryDay);
     validateSettlementType(settlementType);
