@@ -594,10 +594,10 @@ public class ScenarioDataParser {
       // We want sub IDs from 0 ... 4 rather than 500 ... 504
       final int scenarioSubId = eurexSubId % NUM_STRESS_SCENARIOS;
 
-      // The key holds only date and type, not sub-series. Blocks with the same date and type share
-      // one entry and one FX map; their curves merge by name in processParsedScenarios, and later
-      // blocks overwrite earlier ones.
-      final FileScenarioId fileScenarioId = new FileScenarioId(scenarioDate, scenarioType);
+      // The key holds date, type and sub-series, so each block of a date keeps its own entry and
+      // FX map.
+      final FileScenarioId fileScenarioId =
+          new FileScenarioId(scenarioDate, scenarioType, scenarioSubId);
       if (!_scenarioCurves.containsKey(fileScenarioId)) {
         _scenarioCurves.put(fileScenarioId, new LinkedHashMap<String, YieldAndDiscountCurve>());
       }
@@ -825,21 +825,26 @@ public class ScenarioDataParser {
   private static class FileScenarioId implements Comparable<FileScenarioId> {
     private final LocalDate _scenarioDate;
     private final MarginScenarioType _scenarioType;
+    private final int _scenarioSubId;
 
     FileScenarioId(LocalDate scenarioDate,
-                   MarginScenarioType scenarioType) {
+                   MarginScenarioType scenarioType,
+                   int scenarioSubId) {
       _scenarioDate = scenarioDate;
       _scenarioType = scenarioType;
+      _scenarioSubId = scenarioSubId;
     }
 
     @Override
     public int compareTo(FileScenarioId o) {
       // The date is compared in reverse, so the newest scenario date sorts first. Within a date,
-      // HVAR comes before STRESS. Scenario numbering in buildScenarioSet follows this order.
+      // HVAR comes before STRESS, then sub-series ascending. Scenario numbering in
+      // buildScenarioSet follows this order.
       return ComparisonChain.start()
           .compare(o._scenarioDate, _scenarioDate)
           .compare(_scenarioType, o._scenarioType,
                    Ordering.explicit(MarginScenarioTypeImpl.HVAR, MarginScenarioTypeImpl.STRESS))
+          .compare(_scenarioSubId, o._scenarioSubId)
           .result();
     }
 
@@ -850,12 +855,13 @@ public class ScenarioDataParser {
       }
       FileScenarioId id = (FileScenarioId) obj;
       return Objects.equal(_scenarioType, id._scenarioType) &&
-          Objects.equal(_scenarioDate, id._scenarioDate);
+          Objects.equal(_scenarioDate, id._scenarioDate) &&
+          _scenarioSubId == id._scenarioSubId;
     }
 
     @Override
     public int hashCode() {
-      return Objects.hashCode(_scenarioDate, _scenarioType);
+      return Objects.hashCode(_scenarioDate, _scenarioType, _scenarioSubId);
     }
 
     @Override
