@@ -146,7 +146,7 @@ public class EurexFxParser {
       // tryParse returns null instead of throwing, and the check below turns that into an
       // IllegalStateException quoting the bad text.
       final Double exchangeRate = Doubles.tryParse(cells.get(1));
-      Preconditions.checkState(exchangeRate != null, "Failed to parse exchange rate '%s' in line %s", cells.get(1), _count);
+      Preconditions.checkState(exchangeRate != null, "Failed to parse exchange rate '%s' in line %s", cells.get(1), _count - 1);
 
       while (peekNextLinePrefixEquals(RISK_MEASURE_SET_PREFIX)) {
         parseRiskMeasureSet(fxSet, ccyPair, exchangeRate);
@@ -174,7 +174,7 @@ public class EurexFxParser {
       final List<String> scenarioValues = cells.subList(2, cells.size());
       for (int i = 0; i < scenarioValues.size(); i++) {
         final Double scenarioValue = Doubles.tryParse(scenarioValues.get(i));
-        Preconditions.checkState(scenarioValue != null, "Failed to parse exchange rate '%s' in line %s", scenarioValues.get(i), _count);
+        Preconditions.checkState(scenarioValue != null, "Failed to parse exchange rate '%s' in line %s", scenarioValues.get(i), _count - 1);
 
         addRate(fxSet, riskMeasureSet, i + 1, ccyPair, scenarioValue);
       }
