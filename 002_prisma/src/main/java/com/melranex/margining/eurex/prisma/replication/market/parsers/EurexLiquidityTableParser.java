@@ -17,6 +17,7 @@ import com.melranex.util.money.Currency;
 import com.melranex.util.time.Tenor;
 import com.melranex.util.tuple.DoublesPair;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +58,14 @@ public class EurexLiquidityTableParser {
       // Read errors are rethrown unchecked, so the method returns no table at all when the file
       // cannot be read.
       throw Throwables.propagate(ex);
+    } finally {
+      if (csvReader != null) {
+        try {
+          csvReader.close();
+        } catch (IOException closeEx) {
+          LOGGER.warn("Could not close liquidity file reader", closeEx);
+        }
+      }
     }
     ListMultimap<EurexHedgeTradeKey, DoublesPair> multimap = ArrayListMultimap.create();
     Map<EurexHedgeTradeKey, Double> bidAsks = new HashMap<>();
