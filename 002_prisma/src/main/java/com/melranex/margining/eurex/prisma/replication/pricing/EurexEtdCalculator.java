@@ -206,7 +206,11 @@ import org.slf4j.LoggerFactory;
         //noinspection unchecked
         unitTradeIds.add(EtdUtils.getUniqueId(trade));
       }
-      unitPnlTable = ArrayTable.create(unitTradeIds, pnlTradeMeasures);
+      if (pnlTradeMeasures.isEmpty()) {
+        unitPnlTable = ImmutableTable.of();
+      } else {
+        unitPnlTable = ArrayTable.create(unitTradeIds, pnlTradeMeasures);
+      }
       // Guard for ArrayTable's rule that a non-empty row set needs a non-empty column set.
       if (requiredTradeMeasures.isEmpty()) {
         unitMeasureTable = ImmutableTable.of();
@@ -282,9 +286,10 @@ import org.slf4j.LoggerFactory;
       final Table<UniqueId, TradeMeasure, Result<?>> unitPnls = previousResults.getUnitPnls();
       final Map<TradeMeasure, Result<?>> perUnitRow = unitPnls.row(perUnitKey);
       for (final Map.Entry<TradeMeasure, Result<?>> perUnitEntry : perUnitRow.entrySet()) {
-        // Stored values are matched on scenario name, not on the whole measure, so any stored
-        // measure for a requested scenario is taken.
-        if (!requiredMeasureNames.contains(perUnitEntry.getKey().getScenario().getName())) {
+        // Stored values are matched on scenario name, and only measures that are columns of the
+        // table are taken.
+        if (!requiredMeasureNames.contains(perUnitEntry.getKey().getScenario().getName())
+            || !table.containsColumn(perUnitEntry.getKey())) {
           continue;
         }
         final Result<?> scaledResult = scaleResult(perUnitEntry.getValue(), tradeWrapper.getTrade().getQuantity().doubleValue());
