@@ -151,19 +151,23 @@ public class EurexPrismaHedgePortfolioContextInitializer {
     try {
       ImmutableList.Builder<InterestRateSwapTrade> irsPrototypes = ImmutableList.builder();
       for (Currency ccy : RATES_CCY) {
-        final InputStream tradeFile = new ClassPathResource("com/melranex/margining/eurex/prisma/replication/hedge/hedge_swap_" + ccy.getCode() + ".xml").getInputStream();
-        final InterestRateSwapTrade trade = JodaBeanSerialization.deserializer().xmlReader()
-                .read(new InputStreamReader(tradeFile, StandardCharsets.UTF_8), InterestRateSwapTrade.class);
-        irsPrototypes.add(trade);
+        try (final InputStream tradeFile = new ClassPathResource("com/melranex/margining/eurex/prisma/replication/hedge/hedge_swap_" + ccy.getCode() + ".xml").getInputStream();
+             final InputStreamReader reader = new InputStreamReader(tradeFile, StandardCharsets.UTF_8)) {
+          final InterestRateSwapTrade trade = JodaBeanSerialization.deserializer().xmlReader()
+                  .read(reader, InterestRateSwapTrade.class);
+          irsPrototypes.add(trade);
+        }
       }
       IRS_HEDGE_PROTOTYPES = irsPrototypes.build();
       ImmutableList.Builder<ZeroCouponInflationSwapTrade> zcisPrototypes = ImmutableList.builder();
       for (Currency ccy : INFLATION_CCY) {
-        final InputStream tradeFile =
-            new ClassPathResource("com/melranex/margining/eurex/prisma/replication/hedge/hedge_zcis_" + ccy.getCode() + ".xml").getInputStream();
-        final ZeroCouponInflationSwapTrade trade = JodaBeanSerialization.deserializer().xmlReader()
-                .read(new InputStreamReader(tradeFile, StandardCharsets.UTF_8), ZeroCouponInflationSwapTrade.class);
-        zcisPrototypes.add(trade);
+        try (final InputStream tradeFile =
+                 new ClassPathResource("com/melranex/margining/eurex/prisma/replication/hedge/hedge_zcis_" + ccy.getCode() + ".xml").getInputStream();
+             final InputStreamReader reader = new InputStreamReader(tradeFile, StandardCharsets.UTF_8)) {
+          final ZeroCouponInflationSwapTrade trade = JodaBeanSerialization.deserializer().xmlReader()
+                  .read(reader, ZeroCouponInflationSwapTrade.class);
+          zcisPrototypes.add(trade);
+        }
       }
       ZCIS_HEDGE_PROTOTYPES = zcisPrototypes.build();
     } catch (IOException ex) {
