@@ -248,7 +248,7 @@ public class EurexPrismaPricingContextManager {
         newResidualEtds.remove(internalTradeId);
         newEtdDv01s.remove(internalTradeId);
 
-        double hedgingRatio = otcDv01 / contractDv01;
+        double hedgingRatio = otcDv01 / (contractDv01 * contractDelta);
 
         // Rounds the trade's DV01 back to a whole contract count. For example, an ETD DV01 of -500
         // with a contract DV01 of 10 and a delta of 1 gives -50 outstanding contracts.
