@@ -59,7 +59,10 @@ public class EurexBucketedDv01Pricer implements MarginExtensionEnvironment {
                                                       final TradeWrapper<?> trade) {
     // A new pricer is created on every call, bound to the requested valuation date.
     EurexPrismaTradeMeasurePricer pricer = _pricingInitializer.create(valuationDate);
-    TradeMeasure measure = s_dv01MeasureBuilder.scenario(scenarioId).build();
+    TradeMeasure measure;
+    synchronized (s_dv01MeasureBuilder) {
+      measure = s_dv01MeasureBuilder.scenario(scenarioId).build();
+    }
     // With one trade and one measure, the result table is expected to hold exactly one cell.
     Table<TradeWrapper<?>, TradeMeasure, Result<?>> result = pricer.calculate(Collections.singleton(trade),
                                                                               Collections.singleton(measure),
