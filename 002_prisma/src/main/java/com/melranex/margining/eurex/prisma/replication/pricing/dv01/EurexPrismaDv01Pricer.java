@@ -64,7 +64,10 @@ public class EurexPrismaDv01Pricer {
   public Result<MultipleCurrencyAmount> calculate(final MarginPortfolio portfolio,
                                                   final MarginScenarioId scenarioId,
                                                   final Currency baseCurrency) {
-    TradeMeasure dv01Measure = s_dv01MeasureBuilder.scenario(scenarioId).build();
+    TradeMeasure dv01Measure;
+    synchronized (s_dv01MeasureBuilder) {
+      dv01Measure = s_dv01MeasureBuilder.scenario(scenarioId).build();
+    }
     Iterable<ViewExecutionRequest> viewExecutionRequests =
         _viewRequestResolver.resolveExecutionRequests(ImmutableList.of(dv01Measure));
 
