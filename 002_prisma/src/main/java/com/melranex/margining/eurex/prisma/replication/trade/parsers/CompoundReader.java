@@ -21,27 +21,19 @@ public class CompoundReader extends Reader {
   }
 
   /**
-   * Fills the buffer from the first reader, then tops up the rest of the same request from the
-   * second. For example, if len is 10 and the first reader returns 4, the second is asked for 6
-   * chars at off + 4. The result is -1 only when the first is exhausted and the second also
-   * returns -1.
+   * Reads from the first reader until it is exhausted, then from the second. A partial read from
+   * the first is returned as is, so the second is never read while the first still has data.
+   * The result is -1 only when the first is exhausted and the second also returns -1.
    */
   @Override
   public int read(char[] buf, int off, int len) throws IOException {
     int bytesRead = first.read(buf, off, len);
-    if (bytesRead == buf.length) {
-      // first one handled the load completely
+    if (bytesRead != -1) {
+      // first one still has data, so only its characters count
       return bytesRead;
-    } else if (bytesRead == -1) {
+    } else {
       // first one was exhausted
       return second.read(buf, off, len);
-    } else {
-      int bytesReadFromSecond = second.read(buf, off + bytesRead, len - bytesRead);
-      if (bytesReadFromSecond == -1) {
-        // second one was exhausted, only the characters from the first one count
-        return bytesRead;
-      }
-      return bytesRead + bytesReadFromSecond;
     }
   }
 
