@@ -243,6 +243,9 @@ public final class EurexEtdTradeFileReader {
       } catch (IOException ex) {
         throw Throwables.propagate(ex);
       }
+      if (headerArray == null) {
+        return trades.build();
+      }
       Map<Header, Integer> headers = buildHeaderMap(headerArray);
 
       // Blank and comment rows are skipped before the instrument type is read, so they need no
