@@ -138,9 +138,9 @@ public final class EurexSensitivityFileReader {
           continue;
         }
         // Every data row must reach the maturity column. Cells beyond the header count have no
-        // curve name.
+        // curve name and are ignored.
         String maturity = currLine[maturityIdx];
-        for (int i = 0; i < currLine.length; i++) {
+        for (int i = 0; i < Math.min(currLine.length, headers.length); i++) {
           if (i != maturityIdx) {
             String curveName = headers[i];
             String sensitivityValue = currLine[i];
@@ -242,7 +242,10 @@ public final class EurexSensitivityFileReader {
           curveSensitivities = new double[TENORS.size()];
           builder.put(curveLabel, curveSensitivities);
         }
-        curveSensitivities[tenorIdx] = sensitivities.get(maturityLabel, curveLabel);
+        Double sensitivity = sensitivities.get(maturityLabel, curveLabel);
+        if (sensitivity != null) {
+          curveSensitivities[tenorIdx] = sensitivity;
+        }
       }
     }
 
