@@ -39,6 +39,8 @@ public final class XmlFile {
     try (InputStream in = source.openStream()) {
       XMLInputFactory factory = XMLInputFactory.newFactory();
       factory.setProperty(XMLInputFactory.IS_COALESCING, true);
+      factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+      factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
       XMLStreamReader reader = factory.createXMLStreamReader(in);
       reader.nextTag();
       Map<String, XmlElement> references = new LinkedHashMap<>();
