@@ -42,28 +42,32 @@ public final class TradeAttributeHelper {
   public static TradeAttributeHelper fromFile(URL attributesFile) throws IOException {
     LineIterator lineIterator = IOUtils.lineIterator(new InputStreamReader(
         attributesFile.openStream(), StandardCharsets.UTF_8));
-    // The first line is a header naming the columns by position. An empty file fails here because
-    // there is no line to read.
-    String header = lineIterator.next();
-    List<String> columns = Lists.<String>newArrayList(Splitter.on(",").split(header));
     ImmutableTable.Builder<UniqueId, String, String> builder = ImmutableTable.builder();
+    try {
+      // The first line is a header naming the columns by position. An empty file fails here because
+      // there is no line to read.
+      String header = lineIterator.next();
+      List<String> columns = Lists.<String>newArrayList(Splitter.on(",").split(header));
 
-    while (lineIterator.hasNext()) {
-      // Fields are split on every comma with no quoting, so values cannot contain commas. Each row
-      // needs at least the two id fields and no more fields than the header.
-      List<String> attributeList = Lists.newArrayList(Splitter.on(",").split(lineIterator.next()));
-      String idScheme = attributeList.get(0);
-      String idValue = attributeList.get(1);
-      for (int i = 2; i < attributeList.size(); i++) {
-        String column = columns.get(i);
-        // Blank or whitespace-only cells add no attribute, so the trade keeps any existing value
-        // for that column.
-        String value = StringUtils.trimToNull(attributeList.get(i));
+      while (lineIterator.hasNext()) {
+        // Fields are split on every comma with no quoting, so values cannot contain commas. Each row
+        // needs at least the two id fields and no more fields than the header.
+        List<String> attributeList = Lists.newArrayList(Splitter.on(",").split(lineIterator.next()));
+        String idScheme = attributeList.get(0);
+        String idValue = attributeList.get(1);
+        for (int i = 2; i < attributeList.size(); i++) {
+          String column = columns.get(i);
+          // Blank or whitespace-only cells add no attribute, so the trade keeps any existing value
+          // for that column.
+          String value = StringUtils.trimToNull(attributeList.get(i));
 
-        if (value != null) {
-          builder.put(UniqueId.of(idScheme, idValue), column, value);
+          if (value != null) {
+            builder.put(UniqueId.of(idScheme, idValue), column, value);
+          }
         }
       }
+    } finally {
+      LineIterator.closeQuietly(lineIterator);
     }
     // The builder rejects the same id and column appearing twice, so rows repeating an id with
     // overlapping columns fail here.
