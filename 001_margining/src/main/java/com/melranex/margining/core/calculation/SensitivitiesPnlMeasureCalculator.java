@@ -3,6 +3,7 @@ package com.melranex.margining.core.calculation;
 import com.beust.jcommander.internal.Lists;
 import com.google.common.base.Predicate;
 import com.google.common.collect.ArrayTable;
+import com.google.common.collect.HashBasedTable;
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -151,10 +152,12 @@ public class SensitivitiesPnlMeasureCalculator implements PnlMeasureCalculator {
       // One PNL column per scenario that remains after filtering.
       pnlResultIds.add(getPnlMeasure(scenarioId));
     }
+    if (pnlResultIds.isEmpty()) {
+      return HashBasedTable.create();
+    }
 
     // One column per filtered scenario and one row per input row. Every row is later filled either
-    // with failures or with one PNL per scenario, so no cell stays empty. With no filtered
-    // scenarios, the table has no columns.
+    // with failures or with one PNL per scenario, so no cell stays empty.
     final Table<K, TradeMeasure, Result<?>> resultTable = ArrayTable.create(results.rowKeySet(), pnlResultIds);
     final Map<MarginScenarioId, FXMatrix> fxMatrices = buildFxMatrices(filteredScenarioIds);
 
