@@ -42,7 +42,9 @@ public class CreditVmCalculator implements PortfolioMeasureCalculator {
    */
   public CreditVmCalculator(MarginScenarioId scenario, PortfolioMeasure vmPortfolioMeasure) {
     _vmPortfolioMeasure = vmPortfolioMeasure;
-    _vmTradeMeasure = VM_MEASURE_BUILDER.scenario(scenario).build();
+    synchronized (VM_MEASURE_BUILDER) {
+      _vmTradeMeasure = VM_MEASURE_BUILDER.scenario(scenario).build();
+    }
   }
 
   @Override
