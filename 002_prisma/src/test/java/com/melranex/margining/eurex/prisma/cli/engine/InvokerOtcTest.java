@@ -6,7 +6,12 @@ import static org.testng.Assert.assertTrue;
 import com.melranex.margining.eurex.prisma.cli.EurexPrismaReplicationCLI;
 import com.melranex.margining.eurex.prisma.cli.arguments.RunParametersHandler;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.testng.annotations.Test;
 
@@ -33,6 +38,19 @@ public class InvokerOtcTest {
         50e6 * tau * (forward - 0.003) * 0.9995434079 / (1 + tau * forward), 0.01);
   }
 
+  /** A trade whose PV fails (the market data has no GBP curve) is left out of the trade rows, and the others stay. */
+  @Test
+  public void tradeOnlyWithFailedTrade() throws IOException {
+    Path input = copyOfExample();
+    Path trades = input.resolve("pf/otc-trades.csv");
+    String usdSwap = Files.readAllLines(trades).stream().filter(line -> line.startsWith("IRS-USD-7Y,")).findFirst().get();
+    Files.writeString(trades, Files.readString(trades)
+        + usdSwap.replace("IRS-USD-7Y,IRS,USD", "IRS-GBP-7Y,IRS,GBP").replace("USNY", "GBLO") + "\n");
+    List<String> rows = run("otc-trade-ccy", input);
+    assertEquals(rows.size(), 5, rows.toString());
+    assertTrue(rows.stream().noneMatch(row -> row.contains("GBP")), rows.toString());
+  }
+
   /** Trade rows in the base currency, from the OTC trade file, FpML and Joda-Beans XML and JSON. */
   @Test
   public void fullRevalTradeOnly() {
@@ -56,6 +74,16 @@ public class InvokerOtcTest {
     assertTrue(amount(row(rows, "IM[Total],Total,EUR,")) != 0);
   }
 
+  /** Two stress blocks of one date, told apart by their SCSET_ID, stay two scenarios, so the margin is unchanged. */
+  @Test
+  public void stressBlocksOfOneDate() throws IOException {
+    Path input = copyOfExample();
+    Path scenarios = input.resolve("md/20150105/OTC/PRISMA_202_20150105.csv");
+    Files.writeString(scenarios, Files.readString(scenarios).replace(",500,2008-10-10,", ",500,2011-08-08,"));
+    assertEquals(amount(row(run("otc-portfolio", input), "IM[Total],Total,EUR,")),
+        amount(row(run("otc-portfolio"), "IM[Total],Total,EUR,")), 1e-6);
+  }
+
   /**
    * Delta-approximated portfolio rows, the sensitivities file included, and no error row: this request has no trade
    * measure under which the expired swap's error could be reported.
@@ -68,8 +96,29 @@ public class InvokerOtcTest {
   }
 
   private static List<String> run(String runId) {
-    String[] args = {"-r", runId, "-d", "2015-01-05", "-i", "file:../examples/input"};
+    return run(runId, Paths.get("../examples/input"));
+  }
+
+  private static List<String> run(String runId, Path input) {
+    String[] args = {"-r", runId, "-d", "2015-01-05", "-i", "file:" + input};
     return new Invoker().run(RunParametersHandler.parse(EurexPrismaReplicationCLI.class.getName(), args)).toCsv();
+  }
+
+  /** A copy of the example input in a new temporary folder. */
+  private static Path copyOfExample() throws IOException {
+    Path source = Paths.get("../examples/input");
+    Path target = Files.createTempDirectory("input");
+    try (Stream<Path> paths = Files.walk(source)) {
+      for (Path path : (Iterable<Path>) paths::iterator) {
+        Path copy = target.resolve(source.relativize(path).toString());
+        if (Files.isDirectory(path)) {
+          Files.createDirectories(copy);
+        } else {
+          Files.copy(path, copy);
+        }
+      }
+    }
+    return target;
   }
 
   private static String row(List<String> rows, String prefix) {
