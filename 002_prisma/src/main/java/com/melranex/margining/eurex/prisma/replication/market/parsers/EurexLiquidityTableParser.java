@@ -53,7 +53,6 @@ public class EurexLiquidityTableParser {
     try {
       csvReader = new CSVReader(EurexFileUtils.openFileReader(file));
       rows = csvReader.readAll();
-      csvReader.close();
     } catch (Exception ex) {
       // Read errors are rethrown unchecked, so the method returns no table at all when the file
       // cannot be read.
