@@ -276,10 +276,10 @@ public class EurexEtdMaturityBucketPortfolioFilter {
      * @return The delta for this trade
      */
     Double getAbsoluteDelta(ClearedEtdTrade etd) {
-      // Returns the stored signed delta, not its absolute value. Every trade sorted here passed
-      // the delta null check in filterPortfolio, so the result is non-null.
+      // Every trade sorted here passed the delta null check in filterPortfolio, so the stored
+      // delta is non-null.
       ExternalId deltaId = EurexIdUtils.toEtdDeltaId(((ClearedEtdSecurity) etd.getSecurity()).getExternalId());
-      return _rawValues.get(deltaId);
+      return Math.abs(_rawValues.get(deltaId));
     }
 
     /**
@@ -306,16 +306,15 @@ public class EurexEtdMaturityBucketPortfolioFilter {
     @Override
     public int compare(ClearedEtdTrade o1, ClearedEtdTrade o2) {
       if (_intraProductPriority == EurexEtdMaturityBucket.IntraProductPriority.DELTA) {
-        // Comparing o2 before o1 makes delta descending, with ties going to fewer days to expiry
-        // first. For example, deltas 0.8 and 0.3 sort 0.8 first, and since deltas are signed, -0.9
-        // sorts after both.
+        // Comparing o2 before o1 makes absolute delta descending, with ties going to fewer days to
+        // expiry first. For example, deltas -0.9, 0.8 and 0.3 sort in that order.
         return ComparisonChain.start()
             .compare(getAbsoluteDelta(o2), getAbsoluteDelta(o1))
             .compare(getMaturity(o1), getMaturity(o2))
             .result();
       } else if (_intraProductPriority == EurexEtdMaturityBucket.IntraProductPriority.EXPIRY) {
-        // Fewest days to expiry comes first, with ties broken by ascending delta, the opposite
-        // delta direction to the DELTA branch.
+        // Fewest days to expiry comes first, with ties broken by ascending absolute delta, the
+        // opposite delta direction to the DELTA branch.
         return ComparisonChain.start()
             .compare(getMaturity(o1), getMaturity(o2))
             .compare(getAbsoluteDelta(o1), getAbsoluteDelta(o2))

@@ -7,6 +7,10 @@ import static org.testng.Assert.assertTrue;
 import com.melranex.margining.eurex.prisma.cli.EurexPrismaReplicationCLI;
 import com.melranex.margining.eurex.prisma.cli.arguments.RunParametersHandler;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,8 +68,51 @@ public class InvokerCrossTest {
     assertTrue(Math.abs(cross.get("IM[Total]")) < Math.abs(noCross.get("IM[Total]")) - 1000, cross + " vs " + noCross);
   }
 
+  /**
+   * A bucket with DELTA priority takes the largest absolute delta first: 30 short puts of delta -0.90 hedge the swap
+   * before 30 long calls of delta 0.52 are looked at, so the OTC split is that of the swap with 24 of the puts alone.
+   */
+  @Test
+  public void deltaPriorityTakesLargestAbsoluteDeltaFirst() throws IOException {
+    Map<String, Double> putsAndCalls = run("cross-portfolio",
+        optionsInput("OGBL,Option,2015,2,,0,,P,160,,0,30,POS-PUT", "OGBL,Option,2015,2,,0,,C,155,,30,0,POS-CALL"));
+    Map<String, Double> puts = run("cross-portfolio", optionsInput("OGBL,Option,2015,2,,0,,P,160,,0,24,POS-PUT"));
+    assertFalse(puts.containsKey("IM[" + ETD + "]"), puts.toString());
+    assertEquals(putsAndCalls.get("IM[" + OTC + "]"), puts.get("IM[" + OTC + "]"), TOL);
+  }
+
+  /**
+   * The example with the given Bund option positions in place of the futures: the call (delta 0.52) and an in-the-money
+   * put (delta -0.90), both on the future's DV01, eligible for cross margining in a DELTA bucket, with 5-day prices.
+   */
+  private static Path optionsInput(String... positions) throws IOException {
+    Path input = InvokerOtcTest.copyOfExample();
+    Path etd = input.resolve("md/20150105/ETD");
+    String fiveDay = "LGS;PFI01_HP5_T0-99999;N\nRMS;FILTERED_HISTORICAL_VAR_5\nLH;5\nFX;FXSET1\nSP;%s\nIVAR;0.70;L;EUR\n"
+        + "IVAR;0.75;S;EUR\nAIVAR;0.60;L;EUR\nAIVAR;0.65;S;EUR\nRMS;SIMPLE_STRESS_VAR_5\nLH;5\nFX;FXSET1\nSP;%s\n";
+    String put = "S;P;160;0;TTE1;ATM;RB1;A;1;0.21;0.055;0.001;;C;;N;-85;-0.90;Y\nN;5.50\nLGS;PFI01_HP2_T0-99999;Y\n"
+        + "RMS;FILTERED_HISTORICAL_VAR_2\nLH;2\nFX;FXSET1\nSP;4.78;6.22;5.23;6.49;5.77;5.41\nIVAR;0.70;L;EUR\n"
+        + "IVAR;0.75;S;EUR\nAIVAR;0.60;L;EUR\nAIVAR;0.65;S;EUR\nRMS;SIMPLE_STRESS_VAR_2\nLH;2\nFX;FXSET1\n"
+        + "SP;8.20;2.80;6.85;4.15\n" + String.format(fiveDay, "5.572;5.275;6.193", "2.044;8.182");
+    Path theo = etd.resolve("THEOINST_20150105.txt");
+    Files.writeString(theo, Files.readString(theo).replace(";N;;0.52;N", ";N;-85;0.52;Y")
+        .replace("*EOF*", String.format(fiveDay, "1.5584;1.73;1.1996", "3.5968;0.0504") + put + "*EOF*"));
+    Path settle = etd.resolve("STLPRICE_20150105.txt");
+    Files.writeString(settle, Files.readString(settle).replace("*EOF*", "S;P;160;0;A;1;C;;;N;5.50;5.50;\n*EOF*"));
+    Path capacity = etd.resolve("MRKTCAPA_20150105.txt");
+    Files.writeString(capacity, Files.readString(capacity).replace("*EOF*", "C;OGBL;x;P;TTE1;ATM;400;2\n*EOF*"));
+    Files.writeString(etd.resolve("FIMMPRIO_20150105.txt"), "EUR;1;2;OGBL;1;D;\n*EOF*\n");
+    Path futures = input.resolve("pf/cross-future.csv");
+    Files.writeString(futures, Files.readAllLines(futures).get(0) + "\n" + String.join("\n", positions) + "\n");
+    return input;
+  }
+
   private static Map<String, Double> run(String runId) {
-    String[] args = {"-r", runId, "-d", "2015-01-05", "-i", "file:../examples/input"};
+    return run(runId, Paths.get("../examples/input"));
+  }
+
+  private static Map<String, Double> run(String runId, Path input) {
+    String[] args = {"-r", runId, "-d", "2015-01-05", "-i", "file:" + input};
     Map<String, Double> rows = new HashMap<>();
     for (String line : new Invoker().run(RunParametersHandler.parse(EurexPrismaReplicationCLI.class.getName(), args)).toCsv()) {
       String[] fields = line.split(",");

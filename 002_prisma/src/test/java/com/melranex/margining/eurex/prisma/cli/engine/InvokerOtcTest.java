@@ -105,7 +105,7 @@ public class InvokerOtcTest {
   }
 
   /** A copy of the example input in a new temporary folder. */
-  private static Path copyOfExample() throws IOException {
+  static Path copyOfExample() throws IOException {
     Path source = Paths.get("../examples/input");
     Path target = Files.createTempDirectory("input");
     try (Stream<Path> paths = Files.walk(source)) {
