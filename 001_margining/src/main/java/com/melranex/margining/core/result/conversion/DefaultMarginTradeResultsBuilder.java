@@ -156,14 +156,17 @@ public class DefaultMarginTradeResultsBuilder implements MarginTradeResultsBuild
     for (ViewExecutionRequest viewExecutionRequest : executionResult.keySet()) {
       LocalDate businessDate = viewExecutionRequest.getBusinessDate();
       // Takes every scenario used on this business date by any request, and looks up its market
-      // data in this request's market data.
+      // data in this request's market data, skipping scenarios that this request has no data for.
       Collection<MarginScenarioId> scenarioIds = dateScenarioCombinations.get(businessDate);
       for (MarginScenarioId scenario : scenarioIds) {
+        if (!viewExecutionRequest.getValuationDateMarketData().getScenarioIds().contains(scenario)) {
+          continue;
+        }
         MarginMarketDataBundle marketData = viewExecutionRequest.getValuationDateMarketData().get(scenario);
 
         FXMatrix fxMatrix = marketData.buildFxMatrix();
         // Requests sharing a business date write to the same key, so the last request processed
-        // supplies the matrix.
+        // that has data for the scenario supplies the matrix.
         matrices.put(Pairs.of(businessDate, scenario), fxMatrix);
       }
     }
@@ -264,8 +267,8 @@ public class DefaultMarginTradeResultsBuilder implements MarginTradeResultsBuild
      * @param scenario The scenario for which this result applies
      * @param marginCurrency Flag for base or trade currency on this result
      * @return If base currency conversion triggered, a success result with the value converted to a single
-     * base currency amount where possible, otherwise the original result unchanged (including when the
-     * conversion failed)
+     * base currency amount where possible, or a failure when the conversion failed, otherwise the original
+     * result unchanged
      */
     private Result<?> convertResult(Result<?> result,
                                     LocalDate businessDate,
@@ -280,8 +283,8 @@ public class DefaultMarginTradeResultsBuilder implements MarginTradeResultsBuild
 
       Object value = result.getValue();
 
-      // Any exception, including a missing FX matrix, is logged and the unconverted result is
-      // kept. That cell then holds trade-currency amounts under a BASE measure.
+      // Any exception, including a missing FX matrix, is logged and the cell becomes a failure,
+      // rather than trade-currency amounts under a BASE measure.
       try {
         if (value instanceof MultipleCurrencyAmount) {
           // All currencies of the amount are folded into one base-currency CurrencyAmount.
@@ -293,10 +296,9 @@ public class DefaultMarginTradeResultsBuilder implements MarginTradeResultsBuild
           return result;
         }
       } catch (Exception e) {
-        String errorMsg = String.format("Conversion to %s failed for result %s, in scenario %s. Will be left as is.", _baseCurrency, result, scenario);
+        String errorMsg = String.format("Conversion to %s failed for result %s, in scenario %s.", _baseCurrency, result, scenario);
         s_logger.error(errorMsg, e);
-        // some sort of error in the conversion so just return the trade currency value
-        return result;
+        return Result.failure(e);
       }
     }
 
